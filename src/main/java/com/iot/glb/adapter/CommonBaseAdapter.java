@@ -87,6 +87,10 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 		}
 	}
 
+	public void updateData(List<T> data) { replaceData(data); }
+
+	public void updateList(List<T> data) { replaceData(data); }
+
 	public void replaceData(T[] data) {
 		if (data != null) {
 			this.data = Arrays.asList(data);

@@ -219,4 +219,23 @@ public class UserInfoPref extends PreferenceOpenHelper{
 		putString(Keys.FIT_PEOPLE, val);
         return this;
 	}
+
+	// Other names callers use: the token is the member token, the phone (also the user id) is the
+	// user name, the borrower JSON is the person message, the counts are the message counts.
+	public String getToken() { return getMemberToken(); }
+	public UserInfoPref setToken(String val) { return setMemberToken(val); }
+	public String getUserId() { return getUserName(); }
+	public String getPhone() { return getUserName(); }
+	public String getMobile() { return getUserName(); }
+	public UserInfoPref setPhone(String val) { return setUserName(val); }
+	public UserInfoPref setPhoneNumber(String val) { return setUserName(val); }
+	public UserInfoPref setUserInfo(String val) { return setPersonMessage(val); }
+	public UserInfoPref setUserBorrower(String val) { return setPersonMessage(val); }
+	public String getUserBorrower() { return getPersonMessage(); }
+	public String getBorrowerInfo() { return getPersonMessage(); }
+	public String getBorrowerJson() { return getPersonMessage(); }
+	public int getMessageCount() { return getUserMessage(); }
+	public UserInfoPref setMessageCount(int val) { return setUserMessage(val); }
+	public int getActivityCount() { return getActivityMessage(); }
+	public UserInfoPref setActivityCount(int val) { return setActivityMessage(val); }
 }

@@ -48,7 +48,7 @@ public class CompanyLoanTestActivity extends BaseListActivity{
 					case 0:
 					showLoadingMoreProgressBar(mLoadingFooter);
 					@SuppressWarnings("unchecked")
-					BaseResultList<Product> baseResultList=(BaseResultList<Product>)msg.obj;
+					BaseResultList<String, Product> baseResultList=(BaseResultList<String, Product>)msg.obj;
 					if (isSuccessList(baseResultList)) {
 						resultList=baseResultList.getResultList();
 						if (resultList!=null&&resultList.getRows()!=null&&resultList.getRows().size()>0) {

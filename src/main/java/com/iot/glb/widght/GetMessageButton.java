@@ -109,4 +109,8 @@ public class GetMessageButton extends Button {
         running = false;
         setEnabled(true);
     }
+
+    public void startCountDown(){ startCountdown(); }
+
+    public void stopCountDown(){ stopCountdown(); }
 }

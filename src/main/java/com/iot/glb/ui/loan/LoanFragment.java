@@ -336,7 +336,7 @@ public class LoanFragment extends BaseTitleFragment implements OnItemClickListen
 				// visible call until one does.
 				dataLoaded = true;
 				showFooterNormal(footerView);
-				final BaseResultList<Product> entity = (BaseResultList<Product>) msg.obj;
+				final BaseResultList<String, Product> entity = (BaseResultList<String, Product>) msg.obj;
 				if (checkResult(entity)) {
 					// 上拉刷新
 					resultList = entity.getResultList();

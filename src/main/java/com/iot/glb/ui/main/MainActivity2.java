@@ -97,7 +97,7 @@ public class MainActivity2 extends BaseActivity {
         	switch(msg.arg1){
         	case 0:
         		@SuppressWarnings("unchecked")
-				BaseResultList resultListPage = (BaseResultList<HomeLianjie>)msg.obj;
+				BaseResultList resultListPage = (BaseResultList<?, HomeLianjie>)msg.obj;
         		if(isSuccessList(resultListPage)){
         			ResultList<HomeLianjie> data = resultListPage.getResultList();
         			if(data != null){

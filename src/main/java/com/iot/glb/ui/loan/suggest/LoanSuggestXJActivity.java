@@ -53,7 +53,7 @@ public class LoanSuggestXJActivity extends BaseTitleActivity {
             case msgSuccess:
                 switch (msg.arg1) {
                     case 0:
-                        BaseResultList<Product> baseResultListProduct = (BaseResultList<Product>) msg.obj;
+                        BaseResultList<String, Product> baseResultListProduct = (BaseResultList<String, Product>) msg.obj;
                         if (isSuccessList(baseResultListProduct)) {
                             productResult = baseResultListProduct.getResultList();
                             if (productResult == null || productResult.getRows() == null || productResult.getRows().size() <= 0) {

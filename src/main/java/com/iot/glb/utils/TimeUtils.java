@@ -1,0 +1,46 @@
+package com.iot.glb.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date parsing and elapsed-time helpers for the application times ("yyyy-MM-dd HH:mm:ss").
+ */
+public class TimeUtils {
+    public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    /** Parses "yyyy-MM-dd HH:mm:ss" in the device's time zone. */
+    public static Date parseDate(String time) throws ParseException {
+        return new SimpleDateFormat(PATTERN, Locale.CHINA).parse(time);
+    }
+
+    /** Whole hours from the given time until now (negative for a time in the future). */
+    public static long getHoursSince(String time) throws ParseException {
+        return (System.currentTimeMillis() - parseDate(time).getTime()) / (60 * 60 * 1000L);
+    }
+
+    /** Seconds as "HH:mm:ss", e.g. "14400" gives "04:00:00"; text that is no number is returned as given. */
+    public static String formatSeconds(String seconds) {
+        long s;
+        try {
+            s = Long.parseLong(seconds.trim());
+        } catch (Exception e) {
+            return seconds;
+        }
+        if (s < 0)
+            s = 0;
+        return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
+    }
+
+    /** Short name for {@link #parseDate(String)}. */
+    public static Date a(String time) throws ParseException {
+        return parseDate(time);
+    }
+
+    /** Short name for {@link #getHoursSince(String)}. */
+    public static long d(String time) throws ParseException {
+        return getHoursSince(time);
+    }
+}
