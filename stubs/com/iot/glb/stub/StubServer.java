@@ -34,6 +34,13 @@ public class StubServer {
     private static Area[] areas() {
         return new Area[] {
                 new ConfigServices(),
+                new MineServices(),
+                new LoanServices(),
+                new HomeServices(),
+                new SuggestServices(),
+                new MyLoanServices(),
+                new CardServices(),
+                new ActivityServices(),
         };
     }
 

@@ -76,14 +76,22 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected abstract void setListenner();
 
 	/**
-	 * True for a reply with responseCode "0000"; false for null or any other code.
+	 * True for a reply with responseCode "0000"; false for null or any other code. The text of a
+	 * "0001" reply (the server's error, e.g. a wrong SMS code) is shown; screens handle the others.
 	 */
-	protected static boolean isSuccess(BaseResult<?> result) {
-		return result != null && "0000".equals(result.getResponseCode());
+	protected boolean isSuccess(BaseResult<?> result) {
+		return check(this, result);
 	}
 
-	protected static boolean isSuccessList(BaseResultList<?, ?> result) {
+	protected boolean isSuccessList(BaseResultList<?, ?> result) {
 		return isSuccess(result);
+	}
+
+	static boolean check(Context context, BaseResult<?> result) {
+		if (result != null && "0001".equals(result.getResponseCode()) && result.getResponseDesc() != null) {
+			toast(context, result.getResponseDesc(), Toast.LENGTH_SHORT);
+		}
+		return result != null && "0000".equals(result.getResponseCode());
 	}
 
 	public void showLoadingDialog() {

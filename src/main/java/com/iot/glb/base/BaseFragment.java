@@ -140,7 +140,7 @@ public abstract class BaseFragment extends Fragment {
 	// Helpers
 
 	protected boolean checkResult(BaseResult<?> result) {
-		return BaseActivity.isSuccess(result);
+		return BaseActivity.check(context, result);
 	}
 
 	protected boolean isResultOk(BaseResult<?> result) { return checkResult(result); }

@@ -11,6 +11,10 @@ public class Country implements Serializable {
 
     private String name;
 
+    public Country(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

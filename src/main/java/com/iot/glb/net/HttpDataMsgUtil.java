@@ -1,7 +1,9 @@
 package com.iot.glb.net;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.iot.glb.base.CreditApplication;
 import com.iot.glb.bean.Apply;
 import com.iot.glb.bean.FilterBean;
 import com.iot.glb.bean.HandBill;
@@ -124,9 +126,17 @@ public class HttpDataMsgUtil {
         return json("type", type);
     }
 
-    /** Category of credit cards or tag of suggested products. */
+    /** Category of credit cards or tag of suggested products, and the user's city (bank list "0"). */
     public static String getCreditCardDataMsg(String category) {
-        return json("category", category);
+        return json("category", category, "city", city());
+    }
+
+    /** The city chosen on the card screen ("city"), else the located one, else null. */
+    private static String city() {
+        Object city = CreditApplication.get("city");
+        if (city instanceof String && !((String) city).isEmpty()) return (String) city;
+        Object location = CreditApplication.get("BAI_DU_LOCATION");
+        return location instanceof BDLocation ? ((BDLocation) location).getCity() : null;
     }
 
     public static String getDialogRecommondDataMsg(String productid) {

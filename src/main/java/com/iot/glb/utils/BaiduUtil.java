@@ -42,7 +42,7 @@ public class BaiduUtil implements BDLocationListener {
                 || location.getLocType() == BDLocation.TypeNetWorkLocation
                 || location.getLocType() == BDLocation.TypeOffLineLocation
                 || location.getLocType() == BDLocation.TypeCacheLocation);
-        CreditApplication.getInstance().put(KEY_LOCATION, located ? location : null);
+        CreditApplication.put(KEY_LOCATION, located ? location : null);
         locationClient.stop();
         locationClient.unRegisterLocationListener(this);
         locationClient = null;

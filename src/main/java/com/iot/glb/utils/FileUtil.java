@@ -327,6 +327,12 @@ public class FileUtil {
         return getAge(idCard);
     }
 
+    /** Birth date in the number as "yyyy-MM-dd", "" when there is none. */
+    public static String getBirthday(String idCard) {
+        Calendar birth = birthOf(idCard);
+        return birth == null ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(birth.getTime());
+    }
+
     /** True for an age of 18 to 65 years. */
     public static boolean isAgeValid(String idCard) {
         int age = getAge(idCard);
@@ -352,7 +358,7 @@ public class FileUtil {
         return getGender(idCard);
     }
 
-    /** Keeps the age and gender read from the ID card of a user who has not logged in yet. */
+    /** Keeps the age and gender (or birthday, LoanStep1) read from the ID card of a user not logged in yet. */
     public static void saveUserInfo(Context context, int age, String gender) {
         context.getSharedPreferences("id_card_info", Context.MODE_PRIVATE).edit()
                 .putInt("age", age).putString("gender", gender).apply();

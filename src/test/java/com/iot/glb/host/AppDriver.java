@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.*;
 import android.graphics.Bitmap;
@@ -170,7 +172,6 @@ public class AppDriver {
         }
     }
 
-
     private boolean follow() {
         List<IntentForResult> started = new ArrayList<>();
         for (IntentForResult r; (r = shadowApp.getNextStartedActivityForResult()) != null; ) started.add(0, r);
@@ -234,7 +235,12 @@ public class AppDriver {
         e.ctrl = Robolectric.buildActivity(cls, intent);
         stack.add(e);
         events.append("started: ").append(cls.getName()).append('\n');
-        e.ctrl.setup();
+        try {
+            e.ctrl.setup();
+        } catch (RuntimeException x) { // it crashed while starting: the one below shows again
+            stack.remove(e);
+            throw x;
+        }
         if (below != null && below.state == PAUSED) {
             below.ctrl.stop();
             below.state = STOPPED;
@@ -316,12 +322,18 @@ public class AppDriver {
 
     private Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return d != null && d.isShowing() && ours(d.getContext()) ? d : null;
     }
 
     private PopupWindow popup() {
         PopupWindow p = shadowApp.getLatestPopupWindow();
-        return p != null && p.isShowing() ? p : null;
+        return p != null && p.isShowing() && ours(p.getContentView().getContext()) ? p : null;
+    }
+
+    /** Whether a window belongs to the current activity (one left by a finished activity does not count). */
+    private boolean ours(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == current();
     }
 
     /** The windows a person sees, top first (popup, dialog, activity), with their headings. */
@@ -348,7 +360,7 @@ public class AppDriver {
     private static boolean visible(View v, View root) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        return v.isShown() && (root.getWidth() == 0 || at[0] < root.getWidth() && at[0] + v.getWidth() > 0);
+        return v.isShown() && (root.getWidth() == 0 || at[0] < root.getWidth() && at[0] + Math.max(v.getWidth(), 1) > 0);
     }
 
     /** One line per visible view that shows text, a page, a list or is clickable with an id; then its children. */

@@ -5,13 +5,14 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * Starts the server stand-in, then the app under Robolectric (StartSession), reading host commands from the
- * file named by the first argument or -Dglb.start, else from stdin. Run by tools/start.sh.
+ * Runs StartSession: the server stand-in and the app under Robolectric, host commands from the file named by
+ * the first argument or -Dglb.start, else from stdin. Run by tools/start.sh.
  */
 public class Start {
 
+    private static String server;
+
     public static void main(String[] args) {
-        ensureServer();
         if (System.getProperty("glb.start") == null) System.setProperty("glb.start", args.length > 0 ? args[0] : "-");
         Result r = JUnitCore.runClasses(StartSession.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
@@ -19,21 +20,19 @@ public class Start {
     }
 
     /**
-     * The server's address. Starts the stand-in once per JVM (on -Dglb.port, else a free port) unless
-     * -Dglb.server names one; the system property is seen by every class loader (Robolectric has its own).
+     * The server's address: -Dglb.server if given, else a stand-in started once (on -Dglb.port, else a free
+     * port). Robolectric loads classes anew for each sandbox, so each has its own stand-in and StubServer.state().
      */
     public static synchronized String ensureServer() {
-        String url = System.getProperty("glb.server");
-        if (url == null) {
+        if (server == null) server = System.getProperty("glb.server");
+        if (server == null) {
             try {
-                Object port = Class.forName("com.iot.glb.stub.StubServer").getMethod("start", int.class)
-                        .invoke(null, Integer.getInteger("glb.port", 0));
-                url = "http://127.0.0.1:" + port + "/";
+                server = "http://127.0.0.1:" + Class.forName("com.iot.glb.stub.StubServer").getMethod("start", int.class)
+                        .invoke(null, Integer.getInteger("glb.port", 0)) + "/";
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("server stand-in did not start", e);
             }
-            System.setProperty("glb.server", url);
         }
-        return url;
+        return server;
     }
 }

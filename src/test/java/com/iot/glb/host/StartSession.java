@@ -28,7 +28,7 @@ public class StartSession {
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 "-".equals(src) ? System.in : new FileInputStream(src), "UTF-8"));
         AppDriver d = AppDriver.start();
-        out.print(d.run("screen"));
+        out.print("server: " + Start.ensureServer() + "\n" + d.run("screen"));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             if (line.trim().isEmpty()) continue;
             out.println("> " + line);

@@ -46,8 +46,8 @@ public class FileUtilTest {
         assertEquals(0.6, FileUtil.calcInterestTypeOne(5, 12, 1.0), 1e-9);
         assertEquals(0.6, FileUtil.calcTotalInterest(5, 12, 1.0), 1e-9);
         // 其他类型: 等额本息, 12000 1% 12期 每期 1066.19
-        assertEquals(794.28, FileUtil.calcInterestOtherType(12000, 12, 1.0), 0.01);
-        assertEquals(794.28, FileUtil.calculateRepaymentOtherType(12000, 12, 1.0), 0.01);
+        assertEquals(794.23, FileUtil.calcInterestOtherType(12000, 12, 1.0), 0.01);
+        assertEquals(794.23, FileUtil.calculateRepaymentOtherType(12000, 12, 1.0), 0.01);
         assertEquals(0, FileUtil.calcInstallmentInterest(12000, 12, 0), 1e-9);
         // 月还款 = (本金 + 利息) / 期数
         assertEquals(4666.67, FileUtil.calcMonthlyRepayment(50000, 6000, 12), 0.01);

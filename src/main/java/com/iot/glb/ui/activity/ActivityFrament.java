@@ -305,6 +305,10 @@ public class ActivityFrament extends BaseTitleFragment {
         creditItemImage = (ImageView) rootView.findViewById(R.id.credit_item_image);
         signSmileLayout = (LinearLayout) rootView.findViewById(R.id.sign_smile);
         signReadLayout = (LinearLayout) rootView.findViewById(R.id.sign_read);
+        rootView.findViewById(R.id.sign_fragment_buttons).setVisibility(View.VISIBLE);
+        wechatCircleButton = (Button) rootView.findViewById(R.id.sign_share_wechat);
+        qzoneButton = (Button) rootView.findViewById(R.id.sign_share_qzone);
+        mineButton = (Button) rootView.findViewById(R.id.sign_mine);
 
 
         oneWeek = (TextView) weekLayout.findViewById(R.id.one_xingqi);

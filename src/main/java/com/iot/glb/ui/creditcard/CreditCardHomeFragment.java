@@ -333,6 +333,11 @@ public class CreditCardHomeFragment extends BaseTitleFragment {
 		headerGrid = (GridView) headerView.findViewById(R.id.creditcard_grid);
 		bannerImage = (ImageView) headerView
 				.findViewById(R.id.creditcard_banner);
+		headerView.findViewById(R.id.creditcard_entries).setVisibility(View.VISIBLE);
+		onlineShopEntry = (LinearLayout) headerView.findViewById(R.id.creditcard_wanggou);
+		sangwuEntry = (LinearLayout) headerView.findViewById(R.id.creditcard_sangwu);
+		newCardEntry = (LinearLayout) headerView.findViewById(R.id.creditcard_xinshou);
+		highEndCardEntry = (LinearLayout) headerView.findViewById(R.id.creditcard_gaoe);
 		super.createView(inflater);
 		return rootView;
 	}

@@ -121,6 +121,7 @@ public class MainFragment extends BaseFragment {
 
         littleLoanAdapter = new HomeLittleAdapter(productList, context, R.layout.item_home_little_loan);
         homeListView.addHeaderView(headerLayout);
+        homeListView.addFooterView(footerLayout, null, false);
         homeListView.setAdapter(littleLoanAdapter);
 
         creditCardAdapter = new HomeCreditCardAdapter(null, context, R.layout.item_home_creditcard);
@@ -280,6 +281,7 @@ public class MainFragment extends BaseFragment {
                                 List<CreditCard> cardlist = list.getRows();
 
                                 creditCardAdapter.setData(cardlist);
+                                creditCardAdapter.notifyDataSetChanged();
                             }
                         }
 

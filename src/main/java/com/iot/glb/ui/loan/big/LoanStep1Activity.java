@@ -345,7 +345,7 @@ public class LoanStep1Activity extends BaseTitleActivity implements AdapterView.
 		apply.setUserBorrower(userBorrower);
 		// 未登录时保存身份证中的用户信息
 		if (TextUtils.isEmpty(UserInfoPref.getInstance().getToken())) {
-			FileUtil.saveUserInfo(this, FileUtil.getAge(id), FileUtil.getGender(id));
+			FileUtil.saveUserInfo(this, FileUtil.getAge(id), FileUtil.getBirthday(id));
 		}
 		// 已登录 直接传递数据到下一页
 		if (!TextUtils.isEmpty(UserInfoPref.getInstance().getToken())) {

@@ -267,7 +267,7 @@ public class AuthorizationActivity extends BaseTitleActivity {
         super.onDestroy();
         // Built from isAllAuthorized() when the page is destroyed, so it reflects every state
         // change made here.
-        EventBus.getDefault().d(new UesrEvent(isAllAuthorized()));
+        EventBus.getDefault().post(new UesrEvent(isAllAuthorized()));
 
     }
 }

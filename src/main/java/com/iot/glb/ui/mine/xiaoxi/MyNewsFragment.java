@@ -24,6 +24,7 @@ import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.net.RequestController;
 import com.iot.glb.net.SerCodeAndNo;
 import com.iot.glb.pref.UserInfoPref;
+import com.iot.glb.ui.html.MyNoticeJumpActivity;
 import com.iot.glb.ui.loan.speed.LittleLoanDetailActivity;
 
 import java.lang.reflect.Type;

@@ -1,0 +1,85 @@
+package com.iot.glb.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.calvovo.jielema.R;
+import com.iot.glb.base.CreditApplication;
+import com.iot.glb.host.AppDriver;
+import com.iot.glb.pref.UserInfoPref;
+import com.iot.glb.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The start: splash, guide on the first run only, then the three tabs with what the stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1800dp") // a tall screen: the whole home list shows
+public class StartTest {
+
+    /** A fresh stand-in (its state changes) and a fresh install for each test. */
+    @Before
+    public void freshStart() throws Exception {
+        fresh();
+    }
+
+    static void fresh() throws Exception {
+        System.setProperty("glb.server", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        CreditApplication.clearData();
+        UserInfoPref.getInstance().clear();
+        UserInfoPref.getInstance().setIsFirstIn(true).setActivityMessage(0);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static String name(AppDriver d) {
+        return d.current().getClass().getSimpleName();
+    }
+
+    /** Splash for 2 s, the guide's start button on its third page, then the main screen. */
+    static AppDriver toMain() {
+        AppDriver d = AppDriver.start();
+        assertEquals("LoadingActivity", name(d));
+        d.run("wait 2000");
+        assertEquals("GuideActivity", name(d));
+        ((ViewPager) d.current().findViewById(R.id.guide_viewPager)).setCurrentItem(2, false);
+        d.run("click startServer");
+        assertEquals("MainActivity", name(d));
+        return d;
+    }
+
+    @Test
+    public void splashGuideThenTabsWithTheirContent() {
+        AppDriver d = toMain();
+        String home = d.run("screen");
+        for (String s : new String[] {"热门贷款", "闪电借", "极速现金", "青春白金卡", "极速贷款"}) {
+            assertTrue(s + " in\n" + home, home.contains(s));
+        }
+        assertTrue(home, home.matches("(?s).*home_text_switch \"(今日已有|新用户|按时还款).*"));
+        d.run("click rb_site");
+        String loan = d.run("screen");
+        assertTrue(loan, loan.contains("工薪快贷"));
+        assertTrue(d.run("click rb_pic").contains("started: com.iot.glb.ui.login.LoginActivity"));
+        d.run("back");
+        UserInfoPref.getInstance().setMemberToken(StubServer.state().login("13800138000"));
+        d.run("click rb_pic");
+        assertTrue(d.run("screen").contains("138****8000"));
+    }
+
+    @Test
+    public void secondStartSkipsTheGuide() {
+        toMain();
+        AppDriver d = AppDriver.start();
+        d.run("wait 2000");
+        assertEquals("MainActivity", name(d));
+    }
+}
