@@ -132,7 +132,7 @@ public class LoanServices implements Area {
             req.state.add("clicks", c);
         }
         if (!req.str("time").isEmpty()) {
-            c.addProperty("usetime", req.str("time"));
+            c.addProperty("staytime", req.str("time"));
             c.addProperty("pages", req.str("count"));
         }
         return Reply.ok(Reply.map("id", str(c, "id")));
@@ -156,7 +156,8 @@ public class LoanServices implements Area {
     /**
      * Apply: the product's applyresult decides: "0000" taken (result id), "0004" taken, continue at the
      * returned url, "0002" not suitable, "0005" full: up to 3 alternatives of the same type. Taken
-     * applications are recorded in "applications" (LoanList field names, the form in "userBorrower").
+     * applications are recorded in "applications" (LoanList field names, the form in "userBorrower"); the
+     * form also goes into the applicant's profile.
      */
     private JsonObject apply(Request req) {
         JsonObject user = req.user();
@@ -191,7 +192,10 @@ public class LoanServices implements Area {
         a.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         a.addProperty("time", System.currentTimeMillis());
         a.addProperty("userbstate", "0");
-        if (req.data.has("userBorrower")) a.add("userBorrower", req.data.get("userBorrower"));
+        if (req.data.has("userBorrower")) {
+            a.add("userBorrower", req.data.get("userBorrower"));
+            MineServices.store(req.state, user, req.data.getAsJsonObject("userBorrower")); // the profile takes the form
+        }
         req.state.add("applications", a);
         JsonObject result = Reply.map("id", str(a, "id"));
         if (Reply.OK.equals(code)) return Reply.page(req, new JsonArray(), result);

@@ -81,9 +81,21 @@ public class MineServices implements Area {
     private JsonObject saveProfile(Request req) {
         JsonObject user = req.user();
         if (user == null) return Reply.fail("0001", "请先登录");
-        JsonObject labels = req.state.object("profileLabels");
+        int added = store(req.state, user, req.data);
+        user.addProperty("gold", String.valueOf(toInt(str(user, "gold")) + added));
+        JsonObject gold = new JsonObject();
+        gold.addProperty("addgold", added);
+        return Reply.ok(gold);
+    }
+
+    /**
+     * Stores the fields in the user record as a profile save does (also the applicant's form of an Apply);
+     * returns how many were empty before.
+     */
+    static int store(State state, JsonObject user, JsonObject fields) {
+        JsonObject labels = state.object("profileLabels");
         int added = 0;
-        for (Map.Entry<String, JsonElement> f : req.data.entrySet()) {
+        for (Map.Entry<String, JsonElement> f : fields.entrySet()) {
             if (ACCOUNT.contains(f.getKey()) || !f.getValue().isJsonPrimitive()) continue;
             String value = f.getValue().getAsString();
             if (labels.has(f.getKey()) && value.matches("-?\\d+")) {
@@ -96,10 +108,7 @@ public class MineServices implements Area {
             if (str(user, f.getKey()).isEmpty()) added++;
             user.addProperty(f.getKey(), value);
         }
-        user.addProperty("gold", String.valueOf(toInt(str(user, "gold")) + added));
-        JsonObject gold = new JsonObject();
-        gold.addProperty("addgold", added);
-        return Reply.ok(gold);
+        return added;
     }
 
     /** QueryMessage: the user's messages of the type asked ("1" system, "2" activities), newest first, paged. */

@@ -78,6 +78,11 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The port the stand-in listens on, or -1 when it is not running. */
+    public static synchronized int port() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.provider.Settings;
 
 import com.baidu.location.LocationClient;
+import com.calvovo.jielema.R;
 import com.google.gson.JsonObject;
 import com.iot.glb.base.CreditApplication;
 import com.iot.glb.host.AppDriver;
+import com.iot.glb.host.Start;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.StubServer;
+import com.iot.glb.utils.StatisticsCode;
+import com.iot.glb.widght.LocationfailDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
 
 /** The credit-card screens from the home grid's 信用卡申请 (issue "Credit-card screens work from the start"). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +37,12 @@ public class CreditCardTest {
 
     @Before
     public void freshStart() throws Exception {
-        System.setProperty("glb.server", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        fresh();
+    }
+
+    /** A fresh stand-in where the driver looks, a fresh install, logged out, located in 北京. */
+    static void fresh() throws Exception {
+        StubServer.start(URI.create(Start.ensureServer()).getPort());
         CreditApplication.clearData();
         UserInfoPref.getInstance().clear();
         UserInfoPref.getInstance().setIsFirstIn(false);
@@ -88,7 +100,7 @@ public class CreditCardTest {
         assertTrue(d.run("click creditcard_banner").contains("CreditGuideActivity"));
         String s = d.run("screen");
         assertTrue(s, s.contains("申请信用卡") && s.contains("url=http://127.0.0.1/h5/card-gift.html"));
-        assertTrue(StubServer.state().find("events", "module", "1016") != null || StubServer.state().list("events").size() > 0);
+        assertTrue(StubServer.state().find("events", "module", StatisticsCode.CreditLab.getNo()) != null);
     }
 
     @Test
@@ -106,30 +118,31 @@ public class CreditCardTest {
         LocationClient.setMockLocation(null, 0, 0);
         AppDriver d = cardHome();
         String s = d.run("screen");
-        assertTrue(s, s.contains("LocationfailDialog") && s.contains("工商银行"));
-        assertFalse(s, s.contains("北京银行"));
-        d.run("click dialog_confirm_btn");
+        assertTrue(s, s.contains("工商银行") && !s.contains("北京银行"));
+        // the loading dialog shown after it is the driver's latest dialog: find this one among all shown
+        Dialog fail = null;
+        for (Dialog g : ShadowDialog.getShownDialogs()) fail = g instanceof LocationfailDialog && g.isShowing() ? g : fail;
+        fail.findViewById(R.id.dialog_confirm_btn).performClick();
+        d.run("screen");
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, d.lastSystemIntent().getAction());
     }
 
     @Test
-    public void cardPageSharesAndLeavesThroughTheSurvey() {
+    public void cardPageSharesRecordsTheVisitAndLeavesThroughTheSurvey() {
         AppDriver d = cardHome();
         login();
-        d.run("click 青春白金卡");
-        assertTrue(d.run("js share goShareOnAndroid 卡 好卡 http://127.0.0.1/card/1 img").contains("ShareActivity"));
+        d.run("click 网购金卡");
+        assertTrue(d.run("js share goShareOnAndroid 卡 好卡 http://127.0.0.1/card/c4 img").contains("ShareActivity"));
         d.run("back");
-        d.run("wait 31000");
-        String s = d.run("back");
-        assertTrue(d.run("screen"), d.run("screen").contains("ExitLoanDialog"));
+        JsonObject click = StubServer.state().find("clicks", "cardid", "c4");
+        assertEquals("0", click.get("pages").getAsString()); // sent on pause, when the share panel opened
+        assertTrue(d.run("back"), d.run("screen").contains("ExitLoanDialog"));
         d.run("click suggestion_linear3");
         String out = d.run("click dialog_loan_confirm_btn");
-        Intent dial = d.lastSystemIntent();
-        assertEquals("tel:4001000001", dial.getDataString());
-        JsonObject click = StubServer.state().find("clicks", "cardid", "c1");
-        assertTrue(click.toString(), click.has("staytime"));
-        JsonObject exit = StubServer.state().find("exits", "productid", "c1");
-        assertEquals("2", exit.get("category").getAsString());
+        assertTrue(out, out.contains("finished: com.iot.glb.ui.html.CreditCardJumpActivity"));
+        assertEquals("tel:4002000004", d.lastSystemIntent().getDataString());
+        JsonObject exit = StubServer.state().find("exits", "productid", "c4");
+        assertEquals("2|2", exit.get("content").getAsString() + "|" + exit.get("category").getAsString());
     }
 
     @Test

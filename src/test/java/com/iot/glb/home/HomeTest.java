@@ -43,8 +43,7 @@ public class HomeTest {
     }
 
     @After
-    public void stop() {
-        StubServer.stop();
+    public void noPlace() {
         LocationClient.setMockLocation(null, 0, 0);
     }
 
@@ -202,8 +201,7 @@ public class HomeTest {
         ShareAction s = ShareAction.getLastShare();
         assertEquals("标题|内容|http://127.0.0.1/s.html|WEIXIN_CIRCLE",
                 s.getTitle() + "|" + s.getText() + "|" + s.getTargetUrl() + "|" + s.getPlatform());
-        d.run("click blank_area");
-        assertTrue(d.run("wait 300").contains("finished: com.iot.glb.ui.mine.ShareActivity"));
+        assertTrue((d.run("click blank_area") + d.run("wait 300")).contains("finished: com.iot.glb.ui.mine.ShareActivity"));
     }
 
     /** gohtml applies for the product; the product's reply code picks the page. */

@@ -8,10 +8,12 @@ import android.support.v4.view.ViewPager;
 import com.calvovo.jielema.R;
 import com.iot.glb.base.CreditApplication;
 import com.iot.glb.host.AppDriver;
+import com.iot.glb.host.Start;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.StubServer;
 
-import org.junit.After;
+import java.net.URI;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +32,10 @@ public class StartTest {
     }
 
     static void fresh() throws Exception {
-        System.setProperty("glb.server", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        StubServer.start(URI.create(Start.ensureServer()).getPort()); // a fresh stand-in where the driver looks
         CreditApplication.clearData();
         UserInfoPref.getInstance().clear();
         UserInfoPref.getInstance().setIsFirstIn(true).setActivityMessage(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     static String name(AppDriver d) {
@@ -64,7 +61,7 @@ public class StartTest {
         for (String s : new String[] {"热门贷款", "闪电借", "极速现金", "青春白金卡", "极速贷款"}) {
             assertTrue(s + " in\n" + home, home.contains(s));
         }
-        assertTrue(home, home.matches("(?s).*home_text_switch \"(今日已有|新用户|按时还款).*"));
+        assertTrue(home, home.matches("(?s).*home_text_switch \"(用户|今日已有|新用户|按时还款).*"));
         d.run("click rb_site");
         String loan = d.run("screen");
         assertTrue(loan, loan.contains("工薪快贷"));

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.webkit.JavascriptInterface;
@@ -363,7 +364,7 @@ public class AppDriver {
         return v.isShown() && (root.getWidth() == 0 || at[0] < root.getWidth() && at[0] + Math.max(v.getWidth(), 1) > 0);
     }
 
-    /** One line per visible view that shows text, a page, a list or is clickable with an id; then its children. */
+    /** One line per visible view that shows text, a web page, a list, a pager or is clickable with an id; then its children. */
     private static void dump(View v, View root, StringBuilder s) {
         if (!visible(v, root)) return;
         String id = idName(v), line = null;
@@ -379,6 +380,8 @@ public class AppDriver {
         } else if (v instanceof RecyclerView) {
             RecyclerView.Adapter<?> ad = ((RecyclerView) v).getAdapter();
             line = "(" + (ad == null ? 0 : ad.getItemCount()) + " items)";
+        } else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            line = "(page " + ((ViewPager) v).getCurrentItem() + " of " + ((ViewPager) v).getAdapter().getCount() + ")";
         }
         if (line == null && id != null && v.isClickable()) line = "(clickable)";
         if (line != null) {
@@ -461,6 +464,8 @@ public class AppDriver {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
             if (h == null) throw new IllegalArgumentException("no item " + pos);
             h.itemView.performClick();
+        } else if (list instanceof ViewPager) { // a swipe to that page
+            ((ViewPager) list).setCurrentItem(pos, false);
         } else {
             throw new IllegalArgumentException(idName(list) + " is no list");
         }

@@ -10,8 +10,6 @@ import org.junit.runner.notification.Failure;
  */
 public class Start {
 
-    private static String server;
-
     public static void main(String[] args) {
         if (System.getProperty("glb.start") == null) System.setProperty("glb.start", args.length > 0 ? args[0] : "-");
         Result r = JUnitCore.runClasses(StartSession.class);
@@ -20,19 +18,20 @@ public class Start {
     }
 
     /**
-     * The server's address: -Dglb.server if given, else a stand-in started once (on -Dglb.port, else a free
-     * port). Robolectric loads classes anew for each sandbox, so each has its own stand-in and StubServer.state().
+     * The server's address: -Dglb.server if given, else the running stand-in (a test may have started it on a port
+     * of its own), else a stand-in started now (on -Dglb.port, else a free port). Robolectric loads classes anew
+     * for each sandbox, so each has its own stand-in and StubServer.state().
      */
     public static synchronized String ensureServer() {
-        if (server == null) server = System.getProperty("glb.server");
-        if (server == null) {
-            try {
-                server = "http://127.0.0.1:" + Class.forName("com.iot.glb.stub.StubServer").getMethod("start", int.class)
-                        .invoke(null, Integer.getInteger("glb.port", 0)) + "/";
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("server stand-in did not start", e);
-            }
+        String server = System.getProperty("glb.server");
+        if (server != null) return server;
+        try {
+            Class<?> stub = Class.forName("com.iot.glb.stub.StubServer");
+            int port = (Integer) stub.getMethod("port").invoke(null);
+            if (port < 0) port = (Integer) stub.getMethod("start", int.class).invoke(null, Integer.getInteger("glb.port", 0));
+            return "http://127.0.0.1:" + port + "/";
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("server stand-in did not start", e);
         }
-        return server;
     }
 }

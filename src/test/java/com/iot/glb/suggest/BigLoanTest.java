@@ -12,16 +12,17 @@ import com.google.gson.JsonObject;
 import com.iot.glb.base.CreditApplication;
 import com.iot.glb.bean.Product;
 import com.iot.glb.host.AppDriver;
+import com.iot.glb.host.Start;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.StubServer;
 import com.iot.glb.utils.FileUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,17 +35,12 @@ public class BigLoanTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("glb.server", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        StubServer.start(URI.create(Start.ensureServer()).getPort()); // a fresh stand-in where the driver looks
         CreditApplication.clearData();
         UserInfoPref.getInstance().clear();
         UserInfoPref.getInstance().setIsFirstIn(false);
         d = AppDriver.start();
         d.run("wait 2500");
-    }
-
-    @After
-    public void stop() {
-        StubServer.stop();
     }
 
     String text(int id) {
@@ -143,6 +139,9 @@ public class BigLoanTest {
         assertEquals(6, names(lv).size());
         tap(lv, "保单贷", "loan.big.ProductDetailActivity");
         assertEquals("10", text(R.id.product_detail_money));
+        // the orphan twin of the suggestion results opens with its amount and term pickers
+        opens("open loan.LoanSearchResultActivity product={rows:[]}", "loan.LoanSearchResultActivity");
+        assertEquals("3000元", text(R.id.company_money));
     }
 
     @Test

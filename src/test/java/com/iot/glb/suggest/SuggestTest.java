@@ -13,15 +13,16 @@ import com.google.gson.JsonObject;
 import com.iot.glb.base.CreditApplication;
 import com.iot.glb.bean.Product;
 import com.iot.glb.host.AppDriver;
+import com.iot.glb.host.Start;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,18 +35,13 @@ public class SuggestTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("glb.server", "http://127.0.0.1:" + StubServer.start(0) + "/");
+        StubServer.start(URI.create(Start.ensureServer()).getPort()); // a fresh stand-in where the driver looks
         CreditApplication.clearData();
         UserInfoPref.getInstance().clear();
         UserInfoPref.getInstance().setIsFirstIn(false);
         LocationClient.setMockLocation("上海", 31.2, 121.5);
         d = AppDriver.start();
         d.run("wait 2500"); // splash, then the main screen
-    }
-
-    @After
-    public void stop() {
-        StubServer.stop();
     }
 
     String text(int id) {
@@ -86,6 +82,10 @@ public class SuggestTest {
         assertEquals("3000", text(R.id.loan_money)); // the options' defaults
         assertEquals("12个月", text(R.id.loan_time));
         assertEquals("上海", text(R.id.loan_city)); // from the location
+        opens("click loan_city", "loan.big.CountryChooseActivity"); // or chosen
+        String city = d.current().getResources().getStringArray(R.array.country_cities)[2];
+        d.run("item country_lvcountry 2");
+        assertEquals(city, text(R.id.loan_city));
         d.run("text loan_realname 张三");
         d.run("text loan_idcard 11010519491231002X");
         pick("loan_zhiye", 0); // 上班族

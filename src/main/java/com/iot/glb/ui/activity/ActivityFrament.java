@@ -309,6 +309,7 @@ public class ActivityFrament extends BaseTitleFragment {
         wechatCircleButton = (Button) rootView.findViewById(R.id.sign_share_wechat);
         qzoneButton = (Button) rootView.findViewById(R.id.sign_share_qzone);
         mineButton = (Button) rootView.findViewById(R.id.sign_mine);
+        percentageText = (TextView) rootView.findViewById(R.id.sign_percentage);
 
 
         oneWeek = (TextView) weekLayout.findViewById(R.id.one_xingqi);

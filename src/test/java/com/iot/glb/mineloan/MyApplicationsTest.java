@@ -1,0 +1,279 @@
+package com.iot.glb.mineloan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calvovo.jielema.R;
+import com.google.gson.JsonObject;
+import com.iot.glb.host.AppDriver;
+import com.iot.glb.host.Start;
+import com.iot.glb.pref.UserInfoPref;
+import com.iot.glb.stub.State;
+import com.iot.glb.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URI;
+
+/**
+ * 我的申请 and what it opens, from the start, as the seeded user (logged in, past the guide). Seeded
+ * applications, newest first: a5 月光救急 (5 h, jumptype 3), a1 闪电借 (30 h, WeChat), a3 个体经营贷 (type 4),
+ * a4 小微快贷 (type 1), a2 工薪快贷 (loan received).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationsTest {
+
+    private static final String MOBILE = "13800138000";
+    private AppDriver d;
+    private State state;
+
+    @Before
+    public void setUp() throws Exception {
+        reseed();
+        state = StubServer.state();
+        UserInfoPref.getInstance().setIsFirstIn(false).setMemberToken(state.login(MOBILE));
+        d = AppDriver.start();
+    }
+
+    /** Each test, and whatever runs next, starts from the data file. */
+    @After
+    public void reseed() throws Exception {
+        StubServer.start(URI.create(Start.ensureServer()).getPort());
+    }
+
+    /** From the start: the mine tab, then 我的申请. */
+    private String myApplications() throws Exception {
+        run("wait 5000", "click rb_pic");
+        pagerSettles();
+        return run("click 我的申请", "screen");
+    }
+
+    /** A pager's animated page change ends on drawing, which Robolectric does not do by itself. */
+    private void pagerSettles() throws Exception {
+        File f = File.createTempFile("shot", ".png");
+        run("wait 500", "shot " + f);
+        f.delete();
+    }
+
+    private String run(String... commands) {
+        StringBuilder out = new StringBuilder();
+        for (String c : commands) out.append(d.run(c));
+        return out.toString();
+    }
+
+    private JsonObject app(String id) {
+        return state.find("applications", "id", id);
+    }
+
+    /** Swipes a row of the loan list leftwards, which opens its menu, then taps the delete button. */
+    private String swipeDelete(int row) {
+        ListView list = (ListView) d.current().findViewById(R.id.listView);
+        View r = list.getChildAt(row);
+        float x = list.getWidth() - 10, y = r.getTop() + r.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 200, y, 0));
+        return run("click button1", "click order_confrim_delete", "screen");
+    }
+
+    private JsonObject seed(String id, String product, long hoursAgo) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("mobile", MOBILE);
+        a.addProperty("productid", product);
+        a.addProperty("producttype", "2");
+        a.addProperty("userbstate", "2");
+        a.addProperty("time", System.currentTimeMillis() - hoursAgo * 3600 * 1000);
+        return state.add("applications", a);
+    }
+
+    @Test
+    public void tabsSwitch() throws Exception {
+        assertTrue(myApplications().contains("activity: com.iot.glb.ui.mine.loan.MineLoanActivity2"));
+        run("click mine_card");
+        pagerSettles();
+        String s = run("screen");
+        assertTrue(s.contains("您还没有信用卡申请"));
+        assertFalse(s.contains("闪电借"));
+        run("click mine_big");
+        pagerSettles();
+        assertTrue(run("screen").contains("闪电借"));
+    }
+
+    @Test
+    public void listsOwnApplicationsNewestFirst() throws Exception {
+        String s = myApplications();
+        assertTrue(s.contains("(5 items)"));
+        int a5 = s.indexOf("月光救急"), a1 = s.indexOf("闪电借"), a3 = s.indexOf("个体经营贷");
+        assertTrue(a5 >= 0 && a5 < a1 && a1 < a3);
+        assertTrue(s.contains("\"sdj_kf\""));
+    }
+
+    @Test
+    public void deleteBySwipe() throws Exception {
+        myApplications();
+        String s = swipeDelete(1);
+        assertTrue(s.contains("toast: 删除成功"));
+        assertFalse(s.contains("闪电借"));
+        assertTrue(s.contains("(4 items)"));
+        assertNull(app("a1"));
+    }
+
+    @Test
+    public void deletingLastRowLeavesEmptyStateThatGoesToApply() throws Exception {
+        for (String id : new String[] {"a2", "a3", "a4", "a5"}) state.remove("applications", "id", id);
+        assertTrue(myApplications().contains("(1 items)"));
+        String s = swipeDelete(0);
+        assertTrue(s.contains("您还没有贷款申请"));
+        assertEquals(0, state.list("applications").size());
+        assertTrue(run("click go_apply").contains("started: com.iot.glb.ui.loan.suggest.LoanSuggestNewActivity"));
+    }
+
+    @Test
+    public void openPicksDetailScreenByType() throws Exception {
+        myApplications();
+        assertTrue(run("item listView 1").contains("started: com.iot.glb.ui.mine.loan.MineLoanDetailActivity\n"));
+        run("back");
+        assertTrue(run("item listView 2").contains("started: com.iot.glb.ui.mine.loan.MineLoanDetailActivity2"));
+        run("back");
+        assertTrue(run("item listView 3").contains("started: com.iot.glb.ui.mine.loan.MineLoanDetailActivityApp"));
+    }
+
+    @Test
+    public void contactLender() throws Exception {
+        myApplications();
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(run("click sdj_kf").contains("toast: 微信公众号复制成功"));
+        assertEquals("sdj_kf", clip.getText().toString());
+        assertTrue(run("click 4000000000").contains("system intent: action=android.intent.action.DIAL data=tel:4000000000"));
+        run("item listView 1", "click credit_phone");
+        assertTrue(run("screen").contains("dialog: com.iot.glb.widght.WeixinDialog"));
+        assertTrue(run("click dialog_confirm_weixin").contains("toast: 复制到剪切板成功"));
+        run("back", "item listView 0", "click credit_phone");
+        assertTrue(run("screen").contains("咨询热线:4000000000"));
+        assertTrue(run("click dialog_confirm_btn").contains("data=tel:4000000000"));
+    }
+
+    @Test
+    public void cardApplicationsOpenProgress() throws Exception {
+        JsonObject click = new JsonObject();
+        click.addProperty("type", "card");
+        click.addProperty("cardid", "c2");
+        click.addProperty("mobile", MOBILE);
+        click.addProperty("time", System.currentTimeMillis());
+        String id = state.add("clicks", click).get("id").getAsString();
+        myApplications();
+        run("click mine_card");
+        pagerSettles();
+        assertTrue(run("screen").contains("出行联名卡"));
+        String s = run("item listView 0", "screen");
+        assertTrue(s.contains("started: com.iot.glb.ui.mine.loan.CreditCardSearchActivity"));
+        assertTrue(s.contains("url=http://127.0.0.1/card/2?progress=" + id));
+    }
+
+    @Test
+    public void detailShowsStatusAndTakesMessage() throws Exception {
+        myApplications();
+        String s = run("item listView 1", "screen");
+        assertTrue(s.contains("\"审核中\"") && s.contains("贷款机构审核中，请保持手机畅通"));
+        assertTrue(s.contains("yi_tongguo"));
+        assertTrue(run("text credit_qingsutext 请尽快审核", "click credit_qingsu").contains("toast: 倾诉成功"));
+        JsonObject exit = state.list("exits").get(0).getAsJsonObject();
+        assertEquals("请尽快审核", exit.get("content").getAsString());
+        assertEquals("1", exit.get("category").getAsString());
+    }
+
+    @Test
+    public void urgeOnlyFrom24Hours() throws Exception {
+        seed("n1", "1", 2);
+        myApplications();
+        String s = run("item listView 0", "screen");
+        assertTrue(s.matches("(?s).*\"加急催审\\(21:5\\d:\\d\\d\\)\" \\(disabled\\).*"));
+        assertTrue(run("click credit_jiaji").contains("disabled"));
+        run("back", "item listView 2"); // a1, 30 hours old
+        s = run("click credit_jiaji", "screen");
+        assertTrue(s.contains("toast: 催审成功") && s.contains("\"已催审\" (disabled)"));
+        assertEquals("1", app("a1").get("userpress").getAsString());
+        assertEquals("0", app("n1").has("userpress") ? app("n1").get("userpress").getAsString() : "0");
+    }
+
+    @Test
+    public void feedbackChangesKeptStatus() throws Exception {
+        myApplications();
+        run("item listView 1", "click wei_tongguo");
+        String s = run("click dialog_loan_confirm", "screen");
+        assertTrue(s.contains("审核\n失败") && !s.contains("yi_tongguo"));
+        assertEquals("4", app("a1").get("userbstate").getAsString());
+        run("back", "item listView 3", "click yi_tongguo"); // a4, the app's own product
+        assertTrue(run("click dialog_loan_confirm", "screen").contains("放款\n成功"));
+        assertEquals("6", app("a4").get("userbstate").getAsString());
+        run("back");
+        assertTrue(run("item listView 1", "screen").contains("审核\n失败")); // as the stand-in keeps it
+    }
+
+    @Test
+    public void detailRoutes() throws Exception {
+        myApplications();
+        run("item listView 1");
+        assertTrue(run("click credit_jingdu", "screen").contains("url=http://127.0.0.1/lender/1?progress=a1"));
+        run("back");
+        assertTrue(run("click credit_huankuan2", "screen").contains("url=http://127.0.0.1/lender/1?repay=a1"));
+        run("back");
+        assertTrue(run("click credit_help").contains("started: com.iot.glb.ui.creditcard.CreditGuideActivity"));
+        run("back");
+        assertTrue(run("click credit_shenqin").contains("started: com.iot.glb.ui.loan.suggest.LoanSuggestActivity"));
+    }
+
+    @Test
+    public void detail2ShowsAndUrges() throws Exception {
+        myApplications();
+        String s = run("item listView 2", "screen");
+        assertTrue(s.contains("\"个体经营贷\"") && s.contains("\"万\"") && s.contains("\"个月\"") && s.contains("\"审核中\""));
+        assertTrue(run("click creditloan_detail_chui").contains("toast: 催审成功"));
+        assertEquals("1", app("a3").get("userpress").getAsString());
+    }
+
+    @Test
+    public void scheduleShowsSummaryAndOpensProgress() throws Exception {
+        myApplications();
+        run("item listView 0");
+        String s = run("click credit_jingdu", "screen");
+        assertTrue(s.contains("started: com.iot.glb.ui.mine.loan.ScheduleActivity"));
+        assertTrue(s.contains("\"月光救急\"") && s.contains("\"1000\"") && s.contains("\"元\""));
+        assertTrue(run("click 查看申请进度详情", "screen").contains("url=http://127.0.0.1/lender/13?progress=a5"));
+    }
+
+    @Test
+    public void repaymentPlanIsSavedAndShownAgain() throws Exception {
+        myApplications();
+        run("item listView 4");
+        String s = run("click 设置还款提醒(未设置)", "screen");
+        assertTrue(s.contains("\"工薪快贷\"") && s.contains("\"5000\"") && s.contains("\"12\""));
+        run("text pay_monthMoney 460", "click pay_day", "click 3日", "click dialog_confirm_btn");
+        run("click pay_noticeday", "click 1日", "click dialog_confirm_btn");
+        assertTrue(run("click pay_notice").contains("toast: 设置提醒成功"));
+        JsonObject plan = app("a2").getAsJsonObject("repay");
+        assertEquals("460", plan.get("monthlyrepayamount").getAsString());
+        assertEquals("3", plan.get("monthlyrepayday").getAsString());
+        assertEquals("1", plan.get("isprompt").getAsString());
+        run("back", "back", "item listView 4");
+        s = run("click 设置还款提醒(已设置)", "screen");
+        assertTrue(s.contains("\"460\"") && s.contains("每月3日") && s.contains("每月1日"));
+    }
+}
