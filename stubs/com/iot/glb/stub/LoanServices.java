@@ -116,15 +116,18 @@ public class LoanServices implements Area {
     }
 
     /**
-     * ProductTime: a click (type "1" product, "2" banner) is recorded in "clicks" and its id returned; a
-     * dwell upload (time in s, count pages, clickid) is added to that click (or to a new one of that product).
+     * ProductTime: a click (type "1" product, "2" banner) is recorded in "clicks" (mobile, productid or
+     * imageid, time) and its id returned; a dwell upload (time in s, count pages, clickid) is added to that
+     * click as staytime and pages (or to a new one of that product).
      */
     private JsonObject click(Request req) {
         JsonObject user = req.user(), c = null;
         if (!req.str("clickid").isEmpty()) c = req.state.find("clicks", "id", req.str("clickid"));
         if (c == null) {
             c = new JsonObject();
-            c.addProperty("productid", req.str("productid").isEmpty() ? req.str("clickid") : req.str("productid"));
+            // a banner's id (type "2") is no product id: kept apart so the browse history skips it
+            c.addProperty("2".equals(req.str("type")) ? "imageid" : "productid",
+                    req.str("productid").isEmpty() ? req.str("clickid") : req.str("productid"));
             c.addProperty("type", req.str("type"));
             c.addProperty("module", req.str("module"));
             c.addProperty("mobile", user == null ? "" : str(user, "mobile"));

@@ -95,7 +95,7 @@ public class HomeTest {
         assertNotEquals(page, vp.getCurrentItem());
         Product p = opened(d, tapBanner(d, 1), "LittleLoanJumpActivity").getParcelableExtra("product");
         assertEquals("http://127.0.0.1/lender/banner1", p.getCompany());
-        assertEquals("b1", last("clicks").get("productid").getAsString());
+        assertEquals("b1", last("clicks").get("imageid").getAsString());
         assertEquals(last("clicks").get("id").getAsString(), p.getImageclickid());
         close(d);
         p = opened(d, tapBanner(d, 2), "LittleLoanDetailActivity").getParcelableExtra("product");
@@ -251,6 +251,7 @@ public class HomeTest {
         java.lang.reflect.Field count = com.iot.glb.widght.CustomRadioButton.class.getDeclaredField("count");
         count.setAccessible(true);
         assertEquals(2, count.get(d.current().findViewById(R.id.rb_pic)));
+        d.run("back"); // the gift bag that shows to a logged-in user closes first
         assertTrue(d.run("back").contains("toast: 再按一次退出程序"));
         assertTrue(d.run("back").contains("finished: com.iot.glb.ui.main.MainActivity"));
     }

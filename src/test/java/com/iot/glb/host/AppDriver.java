@@ -119,7 +119,7 @@ public class AppDriver {
             }
             case "item": item(find(arg(a, 1)), Integer.parseInt(arg(a, 2))); break;
             case "back": back(); break;
-            case "wait": looper.idleFor(Duration.ofMillis(Long.parseLong(arg(a, 1)))); break;
+            case "wait": looper.idleFor(Duration.ofMillis(Long.parseLong(arg(a, 1)))); frame(); break;
             case "shot": out = shot(new File(arg(a, 1))); break;
             case "open": {
                 Intent i = new Intent().setClassName(app, activityName(arg(a, 1)));
@@ -321,9 +321,21 @@ public class AppDriver {
 
     // ---- looking at the screen ----
 
+    /** The newest dialog of the current activity that still shows (a newer one may have closed over it). */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && ours(d.getContext()) ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && ours(shown.get(i).getContext())) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** Draws the current window once, as the next frame would: scrolls (a pager's page change) move on. */
+    private void frame() {
+        Activity act = current();
+        View decor = act == null ? null : act.getWindow().getDecorView();
+        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) return;
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private PopupWindow popup() {

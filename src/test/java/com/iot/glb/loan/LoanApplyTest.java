@@ -201,8 +201,7 @@ public class LoanApplyTest {
         ((ExitLoanDialog) ShadowDialog.getLatestDialog()).refreshRecommend(); // the suggestions arrive late
         assertTrue(d.run("click ll_recommend1").contains("started: com.iot.glb.ui.loan.speed.LittleLoanDetailActivity"));
         assertEquals("月光救急", text(d, R.id.product_detail_name)); // highest pass rate of the others
-        d.run("back");
-        d.run("back"); // the survey again
+        d.run("back"); // the survey shows again
         d.run("click suggestion_linear1");
         assertTrue(d.run("click dialog_loan_confirm_btn").contains("finished: com.iot.glb.ui.html.LittleLoanJumpActivity"));
         JsonObject x = last("exits");

@@ -2,9 +2,7 @@ package com.iot.glb.loanform;
 
 import android.provider.Settings;
 
-import java.io.File;
-import java.net.URI;
-
+import com.baidu.location.LocationClient;
 import com.calvovo.jielema.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -24,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.net.URI;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,6 +43,7 @@ public class LoanFormTest {
         UserInfoPref.getInstance().clear();
         UserInfoPref.getInstance().setIsFirstIn(false);
         CreditApplication.clearData();
+        LocationClient.setMockLocation(null, 0, 0);// no location fix
         d = AppDriver.start();
         d.run("wait 5000");// the splash
     }
