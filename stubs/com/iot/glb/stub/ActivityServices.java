@@ -8,6 +8,9 @@
  */
 package com.iot.glb.stub;
 
+import static com.iot.glb.stub.State.str;
+import static com.iot.glb.stub.State.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -164,18 +167,5 @@ public class ActivityServices implements Area {
 
     private static JsonObject centre(Request req) {
         return req.state.object("activityCentre");
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -10,6 +10,9 @@
  */
 package com.iot.glb.stub;
 
+import static com.iot.glb.stub.State.str;
+import static com.iot.glb.stub.State.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -137,18 +140,5 @@ public class HomeServices implements Area {
             if ("2".equals(str(n, "type"))) activities++;
         }
         return Reply.ok(Reply.map("message", String.valueOf(notices), "activity", String.valueOf(activities)));
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

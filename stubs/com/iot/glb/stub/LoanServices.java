@@ -6,6 +6,9 @@
  */
 package com.iot.glb.stub;
 
+import static com.iot.glb.stub.State.str;
+import static com.iot.glb.stub.State.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -231,18 +234,5 @@ public class LoanServices implements Area {
         x.addProperty("time", System.currentTimeMillis());
         req.state.list("exits").add(x);
         return Reply.page(req, new JsonArray(), null);
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

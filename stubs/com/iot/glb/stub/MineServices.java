@@ -7,6 +7,8 @@
  */
 package com.iot.glb.stub;
 
+import static com.iot.glb.stub.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -181,10 +183,5 @@ public class MineServices implements Area {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -7,6 +7,9 @@
  */
 package com.iot.glb.stub;
 
+import static com.iot.glb.stub.State.str;
+import static com.iot.glb.stub.State.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -184,18 +187,5 @@ public class MyLoanServices implements Area {
 
     private static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(time));
-    }
-
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

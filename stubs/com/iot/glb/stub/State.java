@@ -115,4 +115,19 @@ public class State {
     public JsonObject user(String token) {
         return token == null || token.isEmpty() ? null : find("users", "token", token);
     }
+
+    /** A field of a record as text: "" when it is absent or null. */
+    public static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A number written as text: 0 when it is none. */
+    public static double num(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
 }

@@ -6,6 +6,8 @@
  */
 package com.iot.glb.stub;
 
+import static com.iot.glb.stub.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -65,11 +67,6 @@ public class SuggestServices implements Area {
     private static String label(String[] labels, String code) {
         int i = (int) num(code);
         return code.isEmpty() || i < 0 || i >= labels.length ? "" : labels[i];
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static double num(String s) {
