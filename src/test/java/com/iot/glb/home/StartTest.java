@@ -79,4 +79,18 @@ public class StartTest {
         d.run("wait 2000");
         assertEquals("MainActivity", name(d));
     }
+
+    /** Screens nothing starts, opened as a launcher would: MainActivity2's two pages from links 3 and 4 (10066). */
+    @Test
+    public void secondMainShowsTwoLinkPagesAndTwinsOpen() {
+        AppDriver d = AppDriver.start();
+        d.run("wait 2000");
+        assertTrue(d.run("open main.MainActivity2").contains("started: com.iot.glb.ui.main.MainActivity2"));
+        ViewPager pages = (ViewPager) d.current().findViewById(R.id.appcenter_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertTrue(d.run("screen").contains("url=http://127.0.0.1/h5/card-guide.html"));
+        assertTrue(d.run("open html.HomeJumpActivity").contains("started: com.iot.glb.ui.html.HomeJumpActivity"));
+        assertTrue(d.run("open mine.loan.MineLoanActivity").contains("started: com.iot.glb.ui.mine.loan.MineLoanActivity"));
+        assertTrue(d.run("screen").contains("\"我的申请\""));
+    }
 }
