@@ -1,7 +1,6 @@
 package com.iot.glb.net;
 
 import com.baidu.location.BDLocation;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iot.glb.base.CreditApplication;
 import com.iot.glb.bean.Apply;
@@ -9,6 +8,7 @@ import com.iot.glb.bean.FilterBean;
 import com.iot.glb.bean.HandBill;
 import com.iot.glb.bean.UserBorrower;
 import com.iot.glb.pref.UserInfoPref;
+import com.iot.glb.utils.GsonUtils;
 
 import java.util.HashMap;
 
@@ -56,7 +56,7 @@ public class HttpDataMsgUtil {
     }
 
     public static String getUserMessageModifyDataMasg(UserBorrower borrower) {
-        return new Gson().toJson(borrower);
+        return GsonUtils.getInstance().getGson().toJson(borrower);
     }
 
     public static String getFeedbackDataMsg(String content) {
@@ -164,7 +164,7 @@ public class HttpDataMsgUtil {
     }
 
     public static String getFilterProductDataMsg(FilterBean bean) {
-        return new Gson().toJson(bean);
+        return GsonUtils.getInstance().getGson().toJson(bean);
     }
 
     public static String getLabelDataMsg(String type, String keyword) {
@@ -178,7 +178,7 @@ public class HttpDataMsgUtil {
     // ---- applications and my loans
 
     public static String getApplyDataMasg(Apply apply) {
-        return new Gson().toJson(apply);
+        return GsonUtils.getInstance().getGson().toJson(apply);
     }
 
     /** 退出/留言: content is the chosen reason or the text, category 1 loan, 2 credit card. */
@@ -259,6 +259,6 @@ public class HttpDataMsgUtil {
     }
 
     public static String getHandBillDataMsg(HandBill bill) {
-        return new Gson().toJson(bill);
+        return GsonUtils.getInstance().getGson().toJson(bill);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.iot.glb.utils.GlobalConf;
+import com.iot.glb.utils.GsonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public class RequestController<T> {
                 Object result = null;
                 try {
                     String reply = post(GlobalConf.getServer() + path, params);
-                    result = new Gson().fromJson(reply, resultType);
+                    result = GsonUtils.getInstance().getGson().fromJson(reply, resultType);
                 } catch (Exception e) {
                     Log.w("RequestController", tag + " " + params.get("serviceNo") + ": " + e);
                 }
