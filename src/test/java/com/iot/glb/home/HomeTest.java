@@ -247,7 +247,7 @@ public class HomeTest {
         assertTrue(StubServer.state().find("events", "module", "1006") != null);
         d.run("click rb_pic");
         assertTrue(StubServer.state().find("events", "module", "1005") != null);
-        d.run("wait 60000"); // the service asks the counts every minute
+        // the service asks the counts when MainActivity binds it
         java.lang.reflect.Field count = com.iot.glb.widght.CustomRadioButton.class.getDeclaredField("count");
         count.setAccessible(true);
         assertEquals(2, count.get(d.current().findViewById(R.id.rb_pic)));

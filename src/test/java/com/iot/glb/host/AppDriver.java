@@ -76,16 +76,7 @@ public class AppDriver {
         }
         AppDriver d = new AppDriver();
         d.toastsSeen = ShadowToast.shownToastCount();
-        try { // each service of the manifest is made at once and its binder handed to bindService
-            PackageInfo pi = d.app.getPackageManager().getPackageInfo(d.app.getPackageName(), PackageManager.GET_SERVICES);
-            for (ServiceInfo si : pi.services == null ? new ServiceInfo[0] : pi.services) {
-                Intent i = new Intent().setComponent(new ComponentName(d.app.getPackageName(), si.name));
-                ServiceController<? extends Service> sc = d.service(i);
-                if (sc != null) d.shadowApp.setComponentNameAndServiceForBindServiceForIntent(i, i.getComponent(), sc.get().onBind(i));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService makes the service and binds it
         d.launch(new Intent().setClassName(d.app, System.getProperty("glb.launch", "com.iot.glb.ui.loading.LoadingActivity")), -1);
         d.settle();
         return d;
