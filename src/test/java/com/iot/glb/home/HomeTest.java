@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -70,18 +69,9 @@ public class HomeTest {
         d.run("screen");
     }
 
-    /** Taps the banner page (pages: last, the banners, first) as a finger would. */
+    /** Swipes the banner to a page (pages: last, the banners, first) and taps it. */
     private static String tapBanner(AppDriver d, int page) {
-        ViewPager vp = (ViewPager) d.current().findViewById(R.id.home_auto_viewpager);
-        vp.setCurrentItem(page, false);
-        View root = vp.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-        for (int i = 0; i < vp.getChildCount(); i++) {
-            if (vp.getChildAt(i).getLeft() == page * vp.getWidth()) vp.getChildAt(i).performClick();
-        }
-        return d.run("screen");
+        return d.run("item home_auto_viewpager " + page) + d.run("click home_auto_viewpager");
     }
 
     @Test
@@ -177,7 +167,7 @@ public class HomeTest {
         d.run("wait 2000");
         assertTrue(CreditApplication.containsKey("BAI_DU_LOCATION"));
         LocationClient.setMockLocation("上海市", 31.2, 121.4);
-        ((ViewPager) d.current().findViewById(R.id.guide_viewPager)).setCurrentItem(2, false);
+        d.run("item guide_viewPager 2");
         d.run("click startServer");
         assertEquals("上海市", ((BDLocation) CreditApplication.get("BAI_DU_LOCATION")).getCity());
     }

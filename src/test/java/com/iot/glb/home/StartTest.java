@@ -48,7 +48,7 @@ public class StartTest {
         assertEquals("LoadingActivity", name(d));
         d.run("wait 2000");
         assertEquals("GuideActivity", name(d));
-        ((ViewPager) d.current().findViewById(R.id.guide_viewPager)).setCurrentItem(2, false);
+        d.run("item guide_viewPager 2");
         d.run("click startServer");
         assertEquals("MainActivity", name(d));
         return d;
@@ -64,7 +64,7 @@ public class StartTest {
         assertTrue(home, home.matches("(?s).*home_text_switch \"(用户|今日已有|新用户|按时还款).*"));
         d.run("click rb_site");
         String loan = d.run("screen");
-        assertTrue(loan, loan.contains("工薪快贷"));
+        assertTrue(loan, loan.contains("little_geti \"个体户\"") && loan.contains("个体经营贷") && !loan.contains("热门贷款"));
         assertTrue(d.run("click rb_pic").contains("started: com.iot.glb.ui.login.LoginActivity"));
         d.run("back");
         UserInfoPref.getInstance().setMemberToken(StubServer.state().login("13800138000"));
@@ -89,8 +89,10 @@ public class StartTest {
         ViewPager pages = (ViewPager) d.current().findViewById(R.id.appcenter_viewpager);
         assertEquals(2, pages.getAdapter().getCount());
         assertTrue(d.run("screen").contains("url=http://127.0.0.1/h5/card-guide.html"));
-        assertTrue(d.run("open html.HomeJumpActivity").contains("started: com.iot.glb.ui.html.HomeJumpActivity"));
-        assertTrue(d.run("open mine.loan.MineLoanActivity").contains("started: com.iot.glb.ui.mine.loan.MineLoanActivity"));
-        assertTrue(d.run("screen").contains("\"我的申请\""));
+        String s = d.run("open html.HomeJumpActivity home_lianjie:com.iot.glb.bean.HomeLianjie={\"url\":\"http://127.0.0.1/h5/tool.html\",\"title\":\"工具\"}")
+                + d.run("screen");
+        assertTrue(s, s.contains("\"工具\"") && s.contains("url=http://127.0.0.1/h5/tool.html?token="));
+        assertTrue(d.run("open mine.loan.MineLoanActivity category:int=1").contains("started: com.iot.glb.ui.mine.loan.MineLoanActivity"));
+        assertEquals(1, ((ViewPager) d.current().findViewById(R.id.person_viewpager)).getCurrentItem());
     }
 }

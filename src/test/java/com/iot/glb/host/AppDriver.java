@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -63,6 +64,7 @@ public class AppDriver {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final StringBuilder events = new StringBuilder();
     private Intent lastSystemIntent;
+    private View keyboardOver; // the content an open soft keyboard has shrunk
     private int toastsSeen, startId;
 
     /** Points the app at the server stand-in, launches LoadingActivity (or -Dglb.launch) and settles. */
@@ -77,6 +79,9 @@ public class AppDriver {
         AppDriver d = new AppDriver();
         d.toastsSeen = ShadowToast.shownToastCount();
         System.setProperty("robolectric.bindRealServices", "true"); // bindService makes the service and binds it
+        // the looper's clock, which the app's System.currentTimeMillis reads (robolectric.properties instruments
+        // com.iot.glb.ui), starts at the real time, so dates agree with the server's and wait passes on both
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         d.launch(new Intent().setClassName(d.app, System.getProperty("glb.launch", "com.iot.glb.ui.loading.LoadingActivity")), -1);
         d.settle();
         return d;
@@ -105,31 +110,64 @@ public class AppDriver {
                 View v = find(arg(a, 1));
                 if (!(v instanceof TextView)) throw new IllegalArgumentException(a.get(1) + " shows no text");
                 v.requestFocus();
+                if (v instanceof EditText) keyboard(true);
                 ((TextView) v).setText(String.join(" ", a.subList(Math.min(2, a.size()), a.size())));
                 break;
             }
             case "item": item(find(arg(a, 1)), Integer.parseInt(arg(a, 2))); break;
+            case "scroll": scroll(find(arg(a, 1))); break;
+            case "swipe": swipe(find(arg(a, 1)), Integer.parseInt(arg(a, 2))); break;
+            case "keyboard": keyboard(!"hide".equals(arg(a, 1))); break;
             case "back": back(); break;
             case "wait": looper.idleFor(Duration.ofMillis(Long.parseLong(arg(a, 1)))); frame(); break;
             case "shot": out = shot(new File(arg(a, 1))); break;
             case "open": {
                 Intent i = new Intent().setClassName(app, activityName(arg(a, 1)));
-                for (String kv : a.subList(2, a.size())) {
-                    if (kv.indexOf('=') < 0) throw new IllegalArgumentException("extra without '=': " + kv);
-                    i.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-                }
+                for (String kv : a.subList(2, a.size())) extra(i, kv);
                 launch(i, -1);
                 break;
             }
             case "js": out = js(arg(a, 1), arg(a, 2), a.subList(3, a.size())); break;
             default: throw new IllegalArgumentException("commands: screen, click <id|text>, text <id> <value>, "
-                    + "item <list-id> <pos>, back, wait <ms>, shot <file.png>, open <activity> [k=v ...], "
-                    + "js <bridge> <method> [args ...]");
+                    + "item <list-id> <pos>, scroll <list-id>, swipe <list-id> <pos>, keyboard hide, back, wait <ms>, "
+                    + "shot <file.png>, open <activity> [name[:type]=value ...], js <bridge> <method> [args ...]");
         }
         settle();
+        frames();
         out += events;
         events.setLength(0);
         return out;
+    }
+
+    /** An extra name=text, name:int=N, or name:bean.Class=JSON (a JSON array: a list of them), read with the app's Gson. */
+    private static void extra(Intent i, String kv) {
+        int eq = kv.indexOf('='), colon = kv.lastIndexOf(':', eq);
+        if (eq < 0) throw new IllegalArgumentException("extra without '=': " + kv);
+        String name = kv.substring(0, colon < 0 ? eq : colon), type = colon < 0 ? null : kv.substring(colon + 1, eq);
+        String value = kv.substring(eq + 1);
+        if (type == null) {
+            i.putExtra(name, value);
+        } else if (type.equals("int")) {
+            i.putExtra(name, Integer.parseInt(value));
+        } else {
+            try {
+                Class<?> c = Class.forName(type);
+                com.google.gson.Gson gson = com.iot.glb.utils.GsonUtils.getInstance().getGson();
+                if (value.startsWith("[")) {
+                    ArrayList<android.os.Parcelable> list = new ArrayList<>();
+                    for (com.google.gson.JsonElement e : gson.fromJson(value, com.google.gson.JsonArray.class)) {
+                        list.add((android.os.Parcelable) gson.fromJson(e, c));
+                    }
+                    i.putParcelableArrayListExtra(name, list);
+                } else {
+                    Object o = gson.fromJson(value, c);
+                    if (o instanceof android.os.Parcelable) i.putExtra(name, (android.os.Parcelable) o);
+                    else i.putExtra(name, (java.io.Serializable) o);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("no class " + type);
+            }
+        }
     }
 
     private static String arg(List<String> a, int i) {
@@ -205,6 +243,7 @@ public class AppDriver {
             events.append("system intent: ").append(describe(intent)).append('\n');
             return;
         }
+        keyboard(false); // it closes as the screen changes
         int flags = intent.getFlags(), at = stack.size() - 1;
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) remove(stack.size() - 1);
@@ -241,6 +280,7 @@ public class AppDriver {
 
     /** Takes an activity off the stack; a result it was started for waits in the activity below. */
     private void remove(int i) {
+        keyboard(false);
         Entry e = stack.remove(i);
         if (e.state == RESUMED) e.ctrl.pause();
         if (e.requestCode >= 0 && i > 0) {
@@ -319,6 +359,30 @@ public class AppDriver {
             if (shown.get(i).isShowing() && ours(shown.get(i).getContext())) return shown.get(i);
         }
         return null;
+    }
+
+    /** Lets a pager that still slides (a tab's animated page change) come to rest, frame by frame, as on a phone. */
+    private void frames() {
+        for (int i = 0, last = -1; i < 20; i++) {
+            View vp = find(v -> v instanceof ViewPager && sliding((ViewPager) v));
+            if (vp == null || vp.getScrollX() == last) return; // at rest, or it does not move
+            last = vp.getScrollX();
+            looper.idleFor(Duration.ofMillis(50));
+            frame();
+            settle();
+        }
+    }
+
+    private static boolean sliding(ViewPager vp) {
+        int page = vp.getWidth() - vp.getPaddingLeft() - vp.getPaddingRight() + vp.getPageMargin();
+        return vp.getWidth() > 0 && vp.getScrollX() != vp.getCurrentItem() * page;
+    }
+
+    /** Measures and lays out the window at its size now, as the next frame would. */
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
     /** Draws the current window once, as the next frame would: scrolls (a pager's page change) move on. */
@@ -431,8 +495,16 @@ public class AppDriver {
 
     // ---- acting ----
 
-    /** Clicks v or its nearest clickable ancestor; a row of a list gets the list's item click. */
+    /** Clicks v or its nearest clickable ancestor; a row of a list gets the list's item click; a pager, its page. */
     private String click(View v) {
+        if (v instanceof ViewPager) {
+            ViewPager vp = (ViewPager) v;
+            layout(vp.getRootView());
+            for (int i = 0; i < vp.getChildCount(); i++) {
+                View page = vp.getChildAt(i);
+                if (page.getLeft() <= vp.getScrollX() + vp.getPaddingLeft() && vp.getScrollX() + vp.getPaddingLeft() < page.getRight()) v = page;
+            }
+        }
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.isClickable()) {
                 if (!c.isEnabled()) return "disabled: nothing happens\n";
@@ -460,10 +532,7 @@ public class AppDriver {
         } else if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
             rv.scrollToPosition(pos);
-            View root = rv.getRootView(); // lay out now, so the holder exists
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+            layout(rv.getRootView()); // lay out now, so the holder exists
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
             if (h == null) throw new IllegalArgumentException("no item " + pos);
             h.itemView.performClick();
@@ -472,6 +541,51 @@ public class AppDriver {
         } else {
             throw new IllegalArgumentException(idName(list) + " is no list");
         }
+    }
+
+    /** A finger scrolls the list (and any ScrollView holding it) to its end and lets go: its on-scroll code runs. */
+    private void scroll(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p instanceof ScrollView) p.scrollTo(0, ((ScrollView) p).getChildAt(0).getHeight());
+        }
+        if (v instanceof AbsListView) {
+            AbsListView lv = (AbsListView) v;
+            lv.setSelection(lv.getCount() - 1);
+            layout(lv.getRootView());
+            AbsListView.OnScrollListener l = ((ShadowAbsListView) org.robolectric.shadow.api.Shadow.extract(lv)).getOnScrollListener();
+            if (l != null) l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1);
+            layout(rv.getRootView());
+        } else if (!(v instanceof ScrollView)) {
+            throw new IllegalArgumentException(idName(v) + " is no list");
+        }
+    }
+
+    /** A finger swipes the row at that list position leftwards (a swipe menu opens). */
+    private void swipe(View list, int pos) {
+        View row = list instanceof AbsListView ? ((AbsListView) list).getChildAt(pos - ((AbsListView) list).getFirstVisiblePosition()) : null;
+        if (row == null) throw new IllegalArgumentException("no row " + pos + " on the screen");
+        float x = list.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 50 * i, actions[i], i == 0 ? x : x - list.getWidth() / 2f, y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The soft keyboard opens (a field is typed into) or closes: an adjustResize window's content shrinks or grows back. */
+    private void keyboard(boolean open) {
+        Activity act = current();
+        int adjust = act == null ? 0 : act.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+        if (open == (keyboardOver != null) || open && adjust != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) return;
+        View content = open ? act.findViewById(android.R.id.content) : keyboardOver;
+        content.setPadding(0, 0, 0, open ? content.getRootView().getHeight() * 2 / 5 : 0);
+        layout(content.getRootView());
+        keyboardOver = open ? content : null;
     }
 
     /** The back key: a popup closes; otherwise the dialog or the activity gets the key, as on a phone. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.calvovo.jielema.R;
@@ -54,14 +53,6 @@ public class LoanApplyTest {
         return shadowOf((WebView) d.current().findViewById(R.id.little_loan_jump)).getLastLoadedUrl();
     }
 
-    /** The keyboard closes: the layout grows back (ResizeLayout's listener clamps the amount). */
-    void keyboardCloses() {
-        View re = d.current().findViewById(R.id.little_detail_linear);
-        re.layout(0, 0, re.getWidth(), re.getHeight() / 2);
-        re.layout(0, 0, re.getWidth(), re.getHeight() * 2);
-        d.run("wait 10");
-    }
-
     @Test
     public void detailShowsTheProduct() {
         search(d);
@@ -81,10 +72,10 @@ public class LoanApplyTest {
         search(d);
         tap(d, "闪电借");
         d.run("text product_detail_money 99999");
-        keyboardCloses();
+        d.run("keyboard hide"); // the layout grows back: ResizeLayout's listener clamps the amount
         assertEquals("5000", text(d, R.id.product_detail_money));
         d.run("text product_detail_money 100");
-        keyboardCloses();
+        d.run("keyboard hide"); // the layout grows back: ResizeLayout's listener clamps the amount
         assertEquals("500", text(d, R.id.product_detail_money));
     }
 
@@ -173,7 +164,7 @@ public class LoanApplyTest {
     public void exitSurveyOfficialAccountThenFreeText() throws Exception {
         loggedIn("13800138000");
         apply("闪电借");
-        Thread.sleep(2100); // longer than the product's use time (2 s, real time)
+        d.run("wait 2100"); // longer than the product's use time (2 s)
         d.run("back");
         d.run("click suggestion_linear3");
         d.run("click dialog_loan_confirm_btn");
@@ -195,7 +186,7 @@ public class LoanApplyTest {
         loggedIn("13800138000");
         apply("闪电借");
         String appId = d.current().getIntent().getStringExtra("id");
-        Thread.sleep(2100);
+        d.run("wait 2100");
         d.run("back");
         d.run("click suggestion_linear4");
         ((ExitLoanDialog) ShadowDialog.getLatestDialog()).refreshRecommend(); // the suggestions arrive late
@@ -213,7 +204,7 @@ public class LoanApplyTest {
     public void exitSurveyFastLoansOpensTheSuggestedProducts() throws Exception {
         loggedIn("13800138000");
         apply("闪电借");
-        Thread.sleep(2100);
+        d.run("wait 2100");
         d.run("back");
         d.run("click suggestion_linear2");
         assertTrue(d.run("click dialog_loan_confirm_btn").contains("started: com.iot.glb.ui.loan.suggest.LoanSearchResultActivity"));
@@ -225,10 +216,10 @@ public class LoanApplyTest {
         search(d);
         tap(d, "极速现金");
         String clickId = last("clicks").get("id").getAsString();
-        Thread.sleep(1100);
+        d.run("wait 3000");
         d.run("back");
         JsonObject c = last("clicks");
         assertEquals(clickId, c.get("id").getAsString());
-        assertTrue(c.get("staytime").getAsInt() >= 1);
+        assertEquals(3, c.get("staytime").getAsInt());
     }
 }

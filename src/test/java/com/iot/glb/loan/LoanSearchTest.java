@@ -1,12 +1,10 @@
 package com.iot.glb.loan;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,20 +122,12 @@ public class LoanSearchTest {
     public void scrollingLoadsTheNextPageUntilTheEnd() {
         search(d);
         assertEquals(10, names(d).size());
-        scrollToEnd(d);
+        d.run("scroll company_loan_listView");
         assertEquals(18, names(d).size()); // the last page: the footer goes, paging stops
         ListView lv = (ListView) d.current().findViewById(R.id.company_loan_listView);
         assertEquals(0, lv.getFooterViewsCount());
-        scrollToEnd(d);
+        d.run("scroll company_loan_listView");
         assertEquals(18, names(d).size());
-    }
-
-    static void scrollToEnd(AppDriver d) {
-        ListView lv = (ListView) d.current().findViewById(R.id.company_loan_listView);
-        lv.setSelection(lv.getCount() - 1);
-        lv.layout(0, 0, lv.getWidth(), lv.getHeight());
-        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        d.run("wait 10");
     }
 
     @Test

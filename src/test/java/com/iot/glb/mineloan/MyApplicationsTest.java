@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.calvovo.jielema.R;
 import com.google.gson.JsonObject;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URI;
 
 /**
@@ -58,16 +53,7 @@ public class MyApplicationsTest {
 
     /** From the start: the mine tab, then 我的申请. */
     private String myApplications() throws Exception {
-        run("wait 5000", "click rb_pic");
-        pagerSettles();
-        return run("click 我的申请", "screen");
-    }
-
-    /** A pager's animated page change ends on drawing, which Robolectric does not do by itself. */
-    private void pagerSettles() throws Exception {
-        File f = File.createTempFile("shot", ".png");
-        run("wait 500", "shot " + f);
-        f.delete();
+        return run("wait 5000", "click rb_pic", "click 我的申请", "screen");
     }
 
     private String run(String... commands) {
@@ -82,14 +68,7 @@ public class MyApplicationsTest {
 
     /** Swipes a row of the loan list leftwards, which opens its menu, then taps the delete button. */
     private String swipeDelete(int row) {
-        ListView list = (ListView) d.current().findViewById(R.id.listView);
-        View r = list.getChildAt(row);
-        float x = list.getWidth() - 10, y = r.getTop() + r.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 200, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 200, y, 0));
-        return run("click button1", "click order_confrim_delete", "screen");
+        return run("swipe listView " + row, "click button1", "click order_confrim_delete", "screen");
     }
 
     private JsonObject seed(String id, String product, long hoursAgo) {
@@ -107,12 +86,10 @@ public class MyApplicationsTest {
     public void tabsSwitch() throws Exception {
         assertTrue(myApplications().contains("activity: com.iot.glb.ui.mine.loan.MineLoanActivity2"));
         run("click mine_card");
-        pagerSettles();
         String s = run("screen");
         assertTrue(s.contains("您还没有信用卡申请"));
         assertFalse(s.contains("闪电借"));
         run("click mine_big");
-        pagerSettles();
         assertTrue(run("screen").contains("闪电借"));
     }
 
@@ -180,7 +157,6 @@ public class MyApplicationsTest {
         String id = state.add("clicks", click).get("id").getAsString();
         myApplications();
         run("click mine_card");
-        pagerSettles();
         assertTrue(run("screen").contains("出行联名卡"));
         String s = run("item listView 0", "screen");
         assertTrue(s.contains("started: com.iot.glb.ui.mine.loan.CreditCardSearchActivity"));

@@ -1,9 +1,7 @@
 package com.iot.glb.suggest;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,15 +68,6 @@ public class BigLoanTest {
         opens("item " + d.current().getResources().getResourceEntryName(listId) + " " + (names(listId).indexOf(name) + 1), activity);
     }
 
-    /** The person scrolls to the end of the list. */
-    void scrollToEnd(int listId) {
-        ListView lv = list(listId);
-        lv.setSelection(lv.getCount() - 1);
-        lv.layout(0, 0, lv.getWidth(), lv.getHeight());
-        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        d.run("wait 10");
-    }
-
     @Test
     public void companyLoanTabsAmountPagingAndTheProductDetail() {
         int lv = R.id.company_loan_listView;
@@ -99,7 +88,7 @@ public class BigLoanTest {
         d.run("click company_diya");
         assertEquals(10, names(lv).size());
         assertEquals("房抵贷", names(lv).get(0));
-        scrollToEnd(lv);
+        d.run("scroll " + d.current().getResources().getResourceEntryName(lv));
         assertEquals(12, names(lv).size());
         assertEquals(0, list(lv).getFooterViewsCount());
         tap(lv, "房抵贷", "loan.big.ProductDetailActivity");
@@ -131,7 +120,7 @@ public class BigLoanTest {
         opens("open LoanSearchResultBigActivity product={pageNumber:0,pageSize:10,total:1,rows:[]}",
                 "loan.LoanSearchResultBigActivity");
         assertEquals("2万", text(R.id.company_money));
-        scrollToEnd(lv); // the first page: 2万, 12 months
+        d.run("scroll " + d.current().getResources().getResourceEntryName(lv)); // the first page: 2万, 12 months
         assertEquals(Arrays.asList("个体经营贷", "保单贷", "商户流水贷"), names(lv));
         assertEquals(0, list(lv).getFooterViewsCount()); // the last page
         d.run("click company_money");
