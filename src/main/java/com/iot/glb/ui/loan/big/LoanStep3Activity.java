@@ -37,7 +37,7 @@ public class LoanStep3Activity extends BaseTitleActivity implements View.OnClick
     private Apply apply;
     private TextView[] pickViews;
     private String[][] options;
-    /** Picked position per row, -1 until picked; sent as text like the other forms. */
+    /** Picked position per row, -1 until picked; the picked index (0, 1, ...) is what goes to the server. */
     private int[] picked = {-1, -1, -1, -1};
     private int pickRow;
     private ChooseDialog chooseDialog;
