@@ -13,7 +13,6 @@ import com.iot.glb.host.Start;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.Reply;
 import com.iot.glb.stub.StubServer;
-import com.iot.glb.utils.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,13 +160,11 @@ public class LoanFormTest {
         }
         run("back", "click loan_next");
         assertEquals("LoanStep4Activity", top());
-        JsonObject a = application("3"), rate = StubServer.state().find("products", "id", "3")
-                .getAsJsonArray("interest").get(1).getAsJsonObject();
-        double money = Double.parseDouble(a.get("loanamount").getAsString()), months = rate.get("creditdate").getAsInt();
-        double interest = rate.has("type") && "1".equals(rate.get("type").getAsString())
-                ? FileUtil.calcTotalInterest(money, (int) months, rate.get("monthinterest").getAsDouble())
-                : FileUtil.calcInstallmentInterest(money, (int) months, rate.get("monthinterest").getAsDouble());
-        assertEquals(String.format("%.1f", money + interest), a.get("repaymentamount").getAsString());
+        // 3000 (the search's default amount), term item 1 = 6 months at 0.85% a month, type 1 (flat):
+        // 3000 x 0.85% x 6 = 153 interest, 3153.0 to repay
+        JsonObject a = application("3");
+        assertEquals("3000", a.get("loanamount").getAsString());
+        assertEquals("3153.0", a.get("repaymentamount").getAsString());
         // the profile now holds the form: the next form is filled in, logged in (no code), straight on
         run("click loan_back_home", "click 贷款搜索", "click 个体户", "click 保单贷");
         assertEquals("赵六", ((android.widget.TextView) d.current().findViewById(R.id.loan_name)).getText().toString());
