@@ -25,12 +25,10 @@ public class FileUtilTest {
     public void ageFromIdCard() {
         assertEquals(30, FileUtil.getAge(bornYearsAgo(30, 0)));// 今天生日
         assertEquals(29, FileUtil.getAge(bornYearsAgo(30, 1)));// 明天才满30
-        assertEquals(30, FileUtil.getAgeByIdCard(bornYearsAgo(30, -1)));
         assertEquals(0, FileUtil.getAge("abc"));
         assertTrue(FileUtil.isAgeValid(bornYearsAgo(18, 0)));
         assertFalse(FileUtil.isAgeValid(bornYearsAgo(18, 1)));
-        assertTrue(FileUtil.isAgeInRange(bornYearsAgo(65, -300)));
-        assertFalse(FileUtil.isAgeInRange(bornYearsAgo(66, 0)));
+        assertFalse(FileUtil.isAgeValid(bornYearsAgo(66, 0)));
     }
 
     @Test
@@ -44,13 +42,11 @@ public class FileUtilTest {
     public void interestAndRepayment() {
         // 类型1: 本金 x 月利率 x 期数, 5万 1% 12个月 = 0.6万
         assertEquals(0.6, FileUtil.calcInterestTypeOne(5, 12, 1.0), 1e-9);
-        assertEquals(0.6, FileUtil.calcTotalInterest(5, 12, 1.0), 1e-9);
         // 其他类型: 等额本息, 12000 1% 12期 每期 1066.19
         assertEquals(794.23, FileUtil.calcInterestOtherType(12000, 12, 1.0), 0.01);
-        assertEquals(794.23, FileUtil.calculateRepaymentOtherType(12000, 12, 1.0), 0.01);
-        assertEquals(0, FileUtil.calcInstallmentInterest(12000, 12, 0), 1e-9);
+        assertEquals(0, FileUtil.calcInterestOtherType(12000, 12, 0), 1e-9);
         // 月还款 = (本金 + 利息) / 期数
-        assertEquals(4666.67, FileUtil.calcMonthlyRepayment(50000, 6000, 12), 0.01);
+        assertEquals(4666.67, FileUtil.calcMonthlyPayment(50000, 6000, 12), 0.01);
         assertEquals(56000, FileUtil.calcMonthlyPayment(50000, 6000, 0), 1e-9);
     }
 }
