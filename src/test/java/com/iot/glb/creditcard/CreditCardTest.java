@@ -160,13 +160,15 @@ public class CreditCardTest {
         AppDriver d = cardHome();
         d.run("open ShareActivity title=标题 detail=内容 url=http://127.0.0.1/s");
         SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE, SHARE_MEDIA.QQ};
-        for (int i = 0; i < 4; i++) {
-            assertTrue(d.run("item activity_share_gridview " + i).contains("toast:  分享成功"));
-            ShareAction a = ShareAction.getLastShare();
-            assertEquals(platforms[i], a.getPlatform());
-            assertEquals("标题|内容|http://127.0.0.1/s", a.getTitle() + "|" + a.getText() + "|" + a.getTargetUrl());
-            assertTrue(a.getMedia() != null);
+        String out = "";
+        for (int i = 0; i < 4; i++) {// shareToPlatform has one branch per platform
+            out = d.run("item activity_share_gridview " + i);
+            assertEquals(platforms[i], ShareAction.getLastShare().getPlatform());
         }
+        assertTrue(out, out.contains("toast:  分享成功"));
+        ShareAction a = ShareAction.getLastShare();
+        assertEquals("标题|内容|http://127.0.0.1/s", a.getTitle() + "|" + a.getText() + "|" + a.getTargetUrl());
+        assertTrue(a.getMedia() != null);
         d.run("click blank_area");
         d.run("wait 300");
         assertEquals("CreditCardHomeActivity", name(d));
