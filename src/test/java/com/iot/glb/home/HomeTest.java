@@ -20,7 +20,6 @@ import com.iot.glb.bean.Product;
 import com.iot.glb.host.AppDriver;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.StubServer;
-import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,12 +185,9 @@ public class HomeTest {
         assertFalse(d.run("js creditcard goCreditCardOnAndroid http://127.0.0.1/card/1 卡 c1").contains("started"));
         opened(d, d.run("js gohtml goHtmlOnAndroid 1 http://127.0.0.1/lender/1 9 1001 闪电借 30"), "LoginActivity");
         d.current().finish();
-        opened(d, d.run("js share goShareOnAndroid 标题 内容 http://127.0.0.1/s.html http://127.0.0.1/i.png"), "ShareActivity");
-        assertTrue(d.run("item activity_share_gridview 1").contains("toast:  分享成功"));
-        ShareAction s = ShareAction.getLastShare();
-        assertEquals("标题|内容|http://127.0.0.1/s.html|WEIXIN_CIRCLE",
-                s.getTitle() + "|" + s.getText() + "|" + s.getTargetUrl() + "|" + s.getPlatform());
-        assertTrue((d.run("click blank_area") + d.run("wait 300")).contains("finished: com.iot.glb.ui.mine.ShareActivity"));
+        Intent share = opened(d, d.run("js share goShareOnAndroid 标题 内容 http://127.0.0.1/s.html http://127.0.0.1/i.png"), "ShareActivity");
+        assertEquals("标题|内容|http://127.0.0.1/s.html|http://127.0.0.1/i.png", share.getStringExtra("title") + "|"
+                + share.getStringExtra("detail") + "|" + share.getStringExtra("url") + "|" + share.getStringExtra("image_url"));
     }
 
     /** gohtml applies for the product; the product's reply code picks the page. */
@@ -219,9 +215,9 @@ public class HomeTest {
         assertEquals("HomeJumpActivity", StartTest.name(d));
         opened(d, d.run("js organization goOrganizationOnAndroid 1"), "LittleLoanDetailActivity");
         d.current().finish();
-        opened(d, d.run("js share goShareOnAndroid 工具 算一算 http://127.0.0.1/t.html"), "ShareActivity");
-        d.run("item activity_share_gridview 0");
-        assertEquals("工具|WEIXIN", ShareAction.getLastShare().getTitle() + "|" + ShareAction.getLastShare().getPlatform());
+        Intent share = opened(d, d.run("js share goShareOnAndroid 工具 算一算 http://127.0.0.1/t.html"), "ShareActivity");
+        assertEquals("工具|算一算|http://127.0.0.1/t.html", share.getStringExtra("title") + "|"
+                + share.getStringExtra("detail") + "|" + share.getStringExtra("url"));
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.iot.glb.host.AppDriver;
 import com.iot.glb.host.Start;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.StubServer;
-import com.iot.glb.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +99,8 @@ public class BigLoanTest {
         d.run("click product_detail_daikuan_month");
         d.run("item choose_list 2");
         assertEquals("36个月", text(R.id.product_detail_daikuan_month));
-        assertEquals(String.format("%.1f", FileUtil.calcInterestOtherType(100, 36, 0.4)), text(R.id.product_detail_lixi));
+        // 100万 at 0.4% a month over 36 months, equal instalments: 2.9923万 a month, 107.57万 in all
+        assertEquals("7.6", text(R.id.product_detail_lixi));
         opens("click product_detail_shenqing", "loan.big.LoanStep1Activity");
         assertEquals("36", CreditApplication.get("loan_limit"));
         assertEquals("3", CreditApplication.get("templet "));
