@@ -52,7 +52,8 @@ public class HomeServices implements Area {
             String m = str(a, "mobile");
             m = m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m;
             rows.add(Reply.map("name", "用户" + m + "刚刚申请了" + (p == null ? "贷款" : str(p, "name"))
-                    + (str(a, "loanamount").isEmpty() ? "" : str(a, "loanamount") + "元")));
+                    + (str(a, "loanamount").isEmpty() ? "" : str(a, "loanamount")
+                    + (p != null && "2".equals(str(p, "target")) ? "万" : "元"))));
         }
         rows.addAll(req.state.list("homeTexts"));
         JsonObject home = req.state.object("home");
@@ -104,14 +105,14 @@ public class HomeServices implements Area {
         return Reply.ok(Reply.map("id", str(req.state.add("clicks", c), "id")));
     }
 
-    /** GiftBag: offered to a logged-in user until that user accepted it (a BigGift statics event). */
+    /** GiftBag: offered to a logged-in user until that user accepted it (a BigGift statics event); then none. */
     private JsonObject giftBag(Request req) {
         JsonObject user = req.user();
         if (user == null) return Reply.fail("0001", "请先登录");
         for (JsonElement e : req.state.list("events")) {
             JsonObject ev = e.getAsJsonObject();
             if ("1004".equals(str(ev, "module")) && str(user, "mobile").equals(str(ev, "mobile"))) {
-                return Reply.fail("0001", "礼包已领取");
+                return Reply.ok(new JsonObject()); // taken: nothing to offer, no "center"
             }
         }
         return Reply.ok(req.state.object("giftBag"));

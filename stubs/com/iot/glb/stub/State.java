@@ -97,13 +97,16 @@ public class State {
 
     /**
      * Logs the number in: stores a new token in its user record (list "users", found by "mobile"; a new
-     * number gets a record {"mobile": ...}) and returns it. The last login's token is the valid one.
+     * number gets a record {"mobile": ..., "gold": "0", "percentage": "0%"}) and returns it. The last
+     * login's token is the valid one.
      */
     public String login(String mobile) {
         JsonObject user = find("users", "mobile", mobile);
         if (user == null) {
             user = new JsonObject();
             user.addProperty("mobile", mobile);
+            user.addProperty("gold", "0");
+            user.addProperty("percentage", "0%");
             add("users", user);
         }
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -151,7 +151,6 @@ public class ActivityCentreTest {
 
     @Test
     public void cardLoanEntriesAndCardListsOfATheme() {
-        StubServer.state().object("suggestions").add("6", StubServer.state().object("suggestions").get("2"));
         AppDriver d = centre();
         d.run("open CreditCardLoanActivity");
         assertTrue(d.run("click linear1").contains("LoanSearchResultActivity"));

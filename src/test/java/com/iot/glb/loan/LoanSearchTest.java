@@ -125,11 +125,11 @@ public class LoanSearchTest {
         search(d);
         assertEquals(10, names(d).size());
         scrollToEnd(d);
-        assertEquals(18, names(d).size()); // the last page: the footer goes, paging stops
+        assertEquals(19, names(d).size()); // the last page: the footer goes, paging stops
         ListView lv = (ListView) d.current().findViewById(R.id.company_loan_listView);
         assertEquals(0, lv.getFooterViewsCount());
         scrollToEnd(d);
-        assertEquals(18, names(d).size());
+        assertEquals(19, names(d).size());
     }
 
     static void scrollToEnd(AppDriver d) {

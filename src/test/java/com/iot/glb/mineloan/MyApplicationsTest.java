@@ -33,7 +33,7 @@ import java.net.URI;
 /**
  * 我的申请 and what it opens, from the start, as the seeded user (logged in, past the guide). Seeded
  * applications, newest first: a5 月光救急 (5 h, jumptype 3), a1 闪电借 (30 h, WeChat), a3 个体经营贷 (type 4),
- * a4 小微快贷 (type 1), a2 工薪快贷 (loan received).
+ * a4 小微快贷 (type 1), a2 工薪快贷 (loan received), then a6-a8 (申请其他产品 kinds 1-3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationsTest {
@@ -119,7 +119,7 @@ public class MyApplicationsTest {
     @Test
     public void listsOwnApplicationsNewestFirst() throws Exception {
         String s = myApplications();
-        assertTrue(s.contains("(5 items)"));
+        assertTrue(s.contains("(8 items)"));
         int a5 = s.indexOf("月光救急"), a1 = s.indexOf("闪电借"), a3 = s.indexOf("个体经营贷");
         assertTrue(a5 >= 0 && a5 < a1 && a1 < a3);
         assertTrue(s.contains("\"sdj_kf\""));
@@ -131,13 +131,13 @@ public class MyApplicationsTest {
         String s = swipeDelete(1);
         assertTrue(s.contains("toast: 删除成功"));
         assertFalse(s.contains("闪电借"));
-        assertTrue(s.contains("(4 items)"));
+        assertTrue(s.contains("(7 items)"));
         assertNull(app("a1"));
     }
 
     @Test
     public void deletingLastRowLeavesEmptyStateThatGoesToApply() throws Exception {
-        for (String id : new String[] {"a2", "a3", "a4", "a5"}) state.remove("applications", "id", id);
+        for (String id : new String[] {"a2", "a3", "a4", "a5", "a6", "a7", "a8"}) state.remove("applications", "id", id);
         assertTrue(myApplications().contains("(1 items)"));
         String s = swipeDelete(0);
         assertTrue(s.contains("您还没有贷款申请"));
@@ -264,7 +264,7 @@ public class MyApplicationsTest {
         myApplications();
         run("item listView 4");
         String s = run("click 设置还款提醒(未设置)", "screen");
-        assertTrue(s.contains("\"工薪快贷\"") && s.contains("\"5000\"") && s.contains("\"12\""));
+        assertTrue(s.contains("\"工薪快贷\"") && s.contains("\"5\"") && s.contains("\"12\""));
         run("text pay_monthMoney 460", "click pay_day", "click 3日", "click dialog_confirm_btn");
         run("click pay_noticeday", "click 1日", "click dialog_confirm_btn");
         assertTrue(run("click pay_notice").contains("toast: 设置提醒成功"));

@@ -101,9 +101,9 @@ public class SuggestTest {
         opens("click loan_next", "loan.suggest.LoanSearchResultActivity");
         // the 7 fitting products, best pass rate first: 3 in the header, the rest in the list
         assertEquals("贷款推荐", text(R.id.title_text));
-        assertEquals(Arrays.asList("闪电借", "工薪快贷", "薪享贷"), Arrays.asList(text(R.id.tv_recmmend1),
+        assertEquals(Arrays.asList("闪电借", "薪享贷", "安心分期"), Arrays.asList(text(R.id.tv_recmmend1),
                 text(R.id.tv_recmmend2), text(R.id.tv_recmmend3)));
-        assertEquals(Arrays.asList("安心分期", "小微快贷", "信用钱包", "工资贷"), names());
+        assertEquals(Arrays.asList("小微快贷", "信用钱包", "工资贷", "平台直贷"), names());
         JsonObject filter = StubServer.state().find("users", "mobile", "13900139000").getAsJsonObject("filter");
         assertEquals("0", filter.get("usertype").getAsString());
         assertEquals("2", filter.get("mobilelong").getAsString());
