@@ -1,5 +1,5 @@
 // Stand-in for the android-spinnerwheel library (antistatic.spinnerwheel.AbstractWheel): shows
-// visibleItems rows of the adapter centred on the current item (the others dimmed). Dragging moves
+// VISIBLE_ITEMS rows of the adapter centred on the current item (the others dimmed). Dragging moves
 // the current item one row per row height dragged; tapping a row makes it current.
 package antistatic.spinnerwheel;
 
@@ -11,17 +11,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import antistatic.spinnerwheel.adapters.WheelViewAdapter;
 
 public abstract class AbstractWheel extends LinearLayout {
+    private static final int VISIBLE_ITEMS = 5;
     private WheelViewAdapter adapter;
     private int currentItem;
-    private int visibleItems = 5;
-    private boolean cyclic;
-    private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private final int touchSlop;
     private float downY;
     private float lastY;
@@ -43,77 +38,37 @@ public abstract class AbstractWheel extends LinearLayout {
         rebuild();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return adapter;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
 
-    /** Moves to index: wrapped round on a cyclic wheel, else kept within the items. */
-    public void setCurrentItem(int index) {
+    /** Moves to index, kept within the items. */
+    private void setCurrentItem(int index) {
         int count = getItemsCount();
         if (count == 0) {
             return;
         }
-        index = cyclic ? ((index % count) + count) % count : Math.max(0, Math.min(index, count - 1));
+        index = Math.max(0, Math.min(index, count - 1));
         if (index == currentItem) {
             return;
         }
-        int old = currentItem;
         currentItem = index;
         rebuild();
-        for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
-            listener.onChanged(this, old, index);
-        }
-    }
-
-    /** There is no scroll animation here; the wheel moves at once. */
-    public void setCurrentItem(int index, boolean animated) {
-        setCurrentItem(index);
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = Math.max(1, count);
-        rebuild();
-    }
-
-    public boolean isCyclic() {
-        return cyclic;
-    }
-
-    public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        rebuild();
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
     }
 
     private int getItemsCount() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    /** Lays out the rows from visibleItems / 2 above the current item to as many below. */
+    /** Lays out the rows from VISIBLE_ITEMS / 2 above the current item to as many below. */
     private void rebuild() {
         removeAllViews();
         int count = getItemsCount();
         if (count == 0) {
             return;
         }
-        int half = visibleItems / 2;
-        for (int i = currentItem - half; i < currentItem - half + visibleItems; i++) {
-            int index = cyclic ? ((i % count) + count) % count : i;
+        int half = VISIBLE_ITEMS / 2;
+        for (int index = currentItem - half; index < currentItem - half + VISIBLE_ITEMS; index++) {
             View row;
             if (index < 0 || index >= count) {
                 // An invisible copy of the first row keeps the current item in the middle.

@@ -24,10 +24,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         this(context, TEXT_VIEW_ITEM_RESOURCE, 0);
     }
 
-    protected AbstractWheelTextAdapter(Context context, int itemResource) {
-        this(context, itemResource, 0);
-    }
-
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);

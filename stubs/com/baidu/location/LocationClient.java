@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient). There is no
-// GPS or location server: the fix comes from a setting, setMockLocation(city, lat, lng) or the
-// system properties stub.location.city / .lat / .lng. With none set every fix is a failure
-// (TypeServerError, no city). Fixes reach the listeners on the main looper, as the SDK's do.
+// GPS or location server: the fix comes from a setting, setMockLocation(city, ...) or the system
+// property stub.location.city. With none set every fix is a failure (TypeServerError, no city).
+// Each start() brings one fix to the listeners on the main looper, as the SDK's do.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,12 +13,9 @@ import java.util.List;
 
 public class LocationClient {
     private static String mockCity;
-    private static double mockLat;
-    private static double mockLng;
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     private final Runnable deliver = new Runnable() {
@@ -31,43 +28,25 @@ public class LocationClient {
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
             }
-            if (started && option.getScanSpan() >= 1000) {
-                handler.postDelayed(this, option.getScanSpan());
-            }
         }
     };
 
     public LocationClient(Context context) {
     }
 
-    /** Sets the place every client reports; a null city makes fixes fail again. */
+    /** Sets the city every client reports (the app reads no coordinates); a null city makes fixes fail again. */
     public static void setMockLocation(String city, double lat, double lng) {
         mockCity = city;
-        mockLat = lat;
-        mockLng = lng;
     }
 
     static BDLocation currentLocation() {
-        String city = mockCity;
-        double lat = mockLat;
-        double lng = mockLng;
-        if (city == null) {
-            city = System.getProperty("stub.location.city");
-            lat = Double.parseDouble(System.getProperty("stub.location.lat", "0"));
-            lng = Double.parseDouble(System.getProperty("stub.location.lng", "0"));
-        }
-        if (city == null) {
-            return new BDLocation(BDLocation.TypeServerError, null, Double.MIN_VALUE, Double.MIN_VALUE);
-        }
-        return new BDLocation(BDLocation.TypeNetWorkLocation, city, lat, lng);
+        String city = mockCity != null ? mockCity : System.getProperty("stub.location.city");
+        return city == null ? new BDLocation(BDLocation.TypeServerError, null)
+                : new BDLocation(BDLocation.TypeNetWorkLocation, city);
     }
 
+    /** The stand-in locates once per start, as the app's options (scan span 0) ask. */
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -90,19 +69,5 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(deliver);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    /** Asks for one more fix while started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.removeCallbacks(deliver);
-        handler.post(deliver);
-        return 0;
     }
 }

@@ -8,28 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvetec.client.model.MxParam;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends Activity {
-    private MxParam param;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        param = getIntent().getParcelableExtra("param");
-        if (param == null) {
-            param = new MxParam();
-        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -37,12 +28,12 @@ public class MainActivity extends Activity {
         root.setPadding(pad, pad, pad, pad);
 
         TextView title = new TextView(this);
-        title.setText("数据授权: " + (param.getFunction() == null ? "" : param.getFunction()));
+        title.setText("数据授权");
         title.setTextSize(18);
         title.setPadding(pad, pad, pad, pad);
         title.setGravity(Gravity.CENTER);
-        title.setBackgroundColor(parseColor(param.getBannerBgColor(), Color.DKGRAY));
-        title.setTextColor(parseColor(param.getBannerTxtColor(), Color.WHITE));
+        title.setBackgroundColor(Color.DKGRAY);
+        title.setTextColor(Color.WHITE);
         root.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -79,8 +70,6 @@ public class MainActivity extends Activity {
             try {
                 JSONObject json = new JSONObject();
                 json.put("code", 1);
-                json.put("function", param.getFunction());
-                json.put("userId", param.getUserId());
                 json.put("message", "导入成功");
                 result = json.toString();
             } catch (JSONException e) {
@@ -91,13 +80,5 @@ public class MainActivity extends Activity {
         data.putExtra("result", result);
         setResult(RESULT_OK, data);
         finish();
-    }
-
-    private static int parseColor(String value, int fallback) {
-        try {
-            return TextUtils.isEmpty(value) ? fallback : Color.parseColor(value);
-        } catch (IllegalArgumentException e) {
-            return fallback;
-        }
     }
 }

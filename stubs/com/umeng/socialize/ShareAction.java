@@ -87,10 +87,6 @@ public class ShareAction {
         return lastShare;
     }
 
-    public static void clearLastShare() {
-        lastShare = null;
-    }
-
     public SHARE_MEDIA getPlatform() {
         return platform;
     }

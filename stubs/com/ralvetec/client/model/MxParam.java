@@ -64,72 +64,36 @@ public class MxParam implements Parcelable {
         }
     };
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getApiKey() {
-        return apiKey;
     }
 
     public void setApiKey(String apiKey) {
         this.apiKey = apiKey;
     }
 
-    public String getFunction() {
-        return function;
-    }
-
     public void setFunction(String function) {
         this.function = function;
-    }
-
-    public String getBannerBgColor() {
-        return bannerBgColor;
     }
 
     public void setBannerBgColor(String bannerBgColor) {
         this.bannerBgColor = bannerBgColor;
     }
 
-    public String getBannerTxtColor() {
-        return bannerTxtColor;
-    }
-
     public void setBannerTxtColor(String bannerTxtColor) {
         this.bannerTxtColor = bannerTxtColor;
-    }
-
-    public String getThemeColor() {
-        return themeColor;
     }
 
     public void setThemeColor(String themeColor) {
         this.themeColor = themeColor;
     }
 
-    public String getAgreementUrl() {
-        return agreementUrl;
-    }
-
     public void setAgreementUrl(String agreementUrl) {
         this.agreementUrl = agreementUrl;
     }
 
-    public String getAgreementEntryText() {
-        return agreementEntryText;
-    }
-
     public void setAgreementEntryText(String agreementEntryText) {
         this.agreementEntryText = agreementEntryText;
-    }
-
-    public HashMap<String, String> getExtendParams() {
-        return extendParams;
     }
 
     public void setExtendParams(HashMap<String, String> extendParams) {

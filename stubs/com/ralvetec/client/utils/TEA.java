@@ -47,31 +47,6 @@ public class TEA {
         return out;
     }
 
-    /** Reverses encrypt; throws IllegalArgumentException on a bad length or padding. */
-    public byte[] decrypt(byte[] data) {
-        if (data.length == 0 || data.length % 8 != 0) {
-            throw new IllegalArgumentException("bad TEA length " + data.length);
-        }
-        byte[] out = data.clone();
-        for (int i = 0; i < out.length; i += 8) {
-            int y = getInt(out, i), z = getInt(out, i + 4), sum = DELTA * 32;
-            for (int n = 0; n < 32; n++) {
-                z -= ((y << 4) + k[2]) ^ (y + sum) ^ ((y >>> 5) + k[3]);
-                y -= ((z << 4) + k[0]) ^ (z + sum) ^ ((z >>> 5) + k[1]);
-                sum -= DELTA;
-            }
-            putInt(out, i, y);
-            putInt(out, i + 4, z);
-        }
-        int pad = out[out.length - 1];
-        if (pad < 1 || pad > 8) {
-            throw new IllegalArgumentException("bad TEA padding");
-        }
-        byte[] plain = new byte[out.length - pad];
-        System.arraycopy(out, 0, plain, 0, plain.length);
-        return plain;
-    }
-
     private static int getInt(byte[] b, int off) {
         return (b[off] & 0xFF) << 24 | (b[off + 1] & 0xFF) << 16 | (b[off + 2] & 0xFF) << 8 | (b[off + 3] & 0xFF);
     }

@@ -13,23 +13,11 @@ public class BaseResult<T> {
         return responseCode;
     }
 
-    public void setResponseCode(String responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseDesc() {
         return responseDesc;
     }
 
-    public void setResponseDesc(String responseDesc) {
-        this.responseDesc = responseDesc;
-    }
-
     public T getResult() {
         return result;
-    }
-
-    public void setResult(T result) {
-        this.result = result;
     }
 }

@@ -6,11 +6,8 @@ package com.iot.glb.utils;
 public class LogUtil {
 
     public static class Log {
-        public static boolean enabled = true;
-
         public static void debug(String tag, String msg) {
-            if (enabled)
-                android.util.Log.d(tag, msg == null ? "null" : msg);
+            android.util.Log.d(tag, msg == null ? "null" : msg);
         }
 
         public static void log(String tag, String msg) {
