@@ -160,11 +160,11 @@ public class LoanFormTest {
         }
         run("back", "click loan_next");
         assertEquals("LoanStep4Activity", top());
-        // 3000 (the search's default amount), term item 1 = 6 months at 0.85% a month, type 1 (flat):
-        // 3000 x 0.85% x 6 = 153 interest, 3153.0 to repay
+        // 20万 (the list's 3000 clamped to the product's 20万 maximum), term item 1 = 6 months at 0.85% a month,
+        // type 1 (flat): 20 x 0.85% x 6 = 1.02万 interest, 21.0万 to repay, (200000 + 10200) / 6 = 35033.3 a month
         JsonObject a = application("3");
-        assertEquals("3000", a.get("loanamount").getAsString());
-        assertEquals("3153.0", a.get("repaymentamount").getAsString());
+        assertEquals("20.0", a.get("loanamount").getAsString());
+        assertEquals("21.0|35033.3", a.get("repaymentamount").getAsString() + "|" + a.get("repaymentmonth").getAsString());
         // the profile now holds the form: the next form is filled in, logged in (no code), straight on
         run("click loan_back_home", "click 贷款搜索", "click 个体户", "click 保单贷");
         assertEquals("赵六", ((android.widget.TextView) d.current().findViewById(R.id.loan_name)).getText().toString());

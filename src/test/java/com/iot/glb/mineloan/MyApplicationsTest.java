@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.widget.ListView;
 
 import com.calvovo.jielema.R;
 import com.google.gson.JsonObject;
@@ -22,15 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URI;
 
 /**
  * 我的申请 and what it opens, from the start, as the seeded user (logged in, past the guide). Seeded
  * applications, newest first: a5 月光救急 (5 h, jumptype 3), a1 闪电借 (30 h, WeChat), a3 个体经营贷 (type 4),
- * a4 小微快贷 (type 1), a2 工薪快贷 (loan received), then a6-a8 (申请其他产品 kinds 1-3).
+ * a4 小微快贷 (type 1), a2 工薪快贷 (loan received), a6-a8 (申请其他产品 kinds 1-3), then a9-a11 (the second page).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: rows have their real heights
 public class MyApplicationsTest {
 
     private static final String MOBILE = "13800138000";
@@ -94,9 +97,13 @@ public class MyApplicationsTest {
     }
 
     @Test
-    public void listsOwnApplicationsNewestFirst() throws Exception {
+    public void listsOwnApplicationsNewestFirstAndPages() throws Exception {
         String s = myApplications();
-        assertTrue(s.contains("(8 items)"));
+        ListView lv = (ListView) d.current().findViewById(R.id.listView);
+        assertEquals(10, lv.getCount() - lv.getFooterViewsCount()); // the first page
+        run("scroll listView");
+        assertEquals(11, lv.getCount() - lv.getFooterViewsCount());
+        assertEquals("a11", ((com.iot.glb.bean.LoanList) lv.getItemAtPosition(10)).getId());
         int a5 = s.indexOf("月光救急"), a1 = s.indexOf("闪电借"), a3 = s.indexOf("个体经营贷");
         assertTrue(a5 >= 0 && a5 < a1 && a1 < a3);
         assertTrue(s.contains("\"sdj_kf\""));
@@ -108,13 +115,13 @@ public class MyApplicationsTest {
         String s = swipeDelete(1);
         assertTrue(s.contains("toast: 删除成功"));
         assertFalse(s.contains("闪电借"));
-        assertTrue(s.contains("(7 items)"));
+        assertTrue(s.contains("(10 items)")); // the ten left, on one page
         assertNull(app("a1"));
     }
 
     @Test
     public void deletingLastRowLeavesEmptyStateThatGoesToApply() throws Exception {
-        for (String id : new String[] {"a2", "a3", "a4", "a5", "a6", "a7", "a8"}) state.remove("applications", "id", id);
+        for (String id : new String[] {"a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9", "a10", "a11"}) state.remove("applications", "id", id);
         assertTrue(myApplications().contains("(1 items)"));
         String s = swipeDelete(0);
         assertTrue(s.contains("您还没有贷款申请"));
