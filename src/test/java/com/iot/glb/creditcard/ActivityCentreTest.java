@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.iot.glb.bean.UesrEvent;
 import com.iot.glb.host.AppDriver;
 import com.iot.glb.net.RequestController;
+import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.StubServer;
 import com.iot.glb.ui.activity.ActivityFrament;
 import com.iot.glb.ui.creditcard.CreditCardHomeFragment;
@@ -61,6 +62,13 @@ public class ActivityCentreTest {
         d.run("wait 2000");
         d.run("open ActivityASActivity");
         return d;
+    }
+
+    @Test
+    public void aNewUserStartsWithNoGold() {
+        UserInfoPref.getInstance().setMemberToken(StubServer.state().login("13900001234"));
+        String s = centre().run("screen");
+        assertTrue(s, s.contains("sigin_cioins \"0个\"") && s.contains("(0%)"));
     }
 
     @Test

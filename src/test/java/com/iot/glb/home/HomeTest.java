@@ -143,6 +143,9 @@ public class HomeTest {
         String url = opened(d, d.run("click 立即领取"), "CreditGuideActivity").getStringExtra("url");
         assertTrue(url, url.startsWith("http://127.0.0.1/h5/gift.html?from=home&token=" + UserInfoPref.getInstance().getToken()));
         assertTrue(StubServer.state().find("events", "module", "1004") != null);
+        String next = d.run("open LoadingActivity") + d.run("wait 2000") + d.run("screen"); // taken: nothing is offered
+        assertTrue(next, next.contains("activity: com.iot.glb.ui.main.MainActivity") && !next.contains("dialog:")
+                && !next.contains("toast:"));
     }
 
     @Test

@@ -139,6 +139,22 @@ public class MyApplicationsTest {
         assertTrue(run("item listView 3").contains("started: com.iot.glb.ui.mine.loan.MineLoanDetailActivityApp"));
     }
 
+    /** 申请其他产品 goes by the application's largeloan: 0 the suggestions, 1 a template form, 2 the product, 3 otherurl. */
+    @Test
+    public void applyOtherProductByKind() throws Exception {
+        myApplications();
+        String[][] rows = {{"1", "loan.suggest.LoanSuggestActivity"}, {"5", "loan.speed.TemplateSixActivity"},
+                {"6", "loan.speed.LittleLoanDetailActivity"}, {"7", "html.LittleLoanJumpActivity"}};
+        for (String[] r : rows) {
+            String out = run("item listView " + r[0], "click 申请其他产品");
+            assertTrue(out, out.contains("started: com.iot.glb.ui." + r[1] + "\n"));
+            if (r[0].equals("6")) assertEquals("5000", ((android.widget.TextView) d.current().findViewById(R.id.product_detail_money)).getText().toString());
+            if (r[0].equals("7")) assertTrue(run("screen").contains("url=http://127.0.0.1/lender/17?from=other"));
+            d.current().finish();
+            run("back");
+        }
+    }
+
     @Test
     public void contactLender() throws Exception {
         myApplications();
