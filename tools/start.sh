@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the server stand-in and the app under Robolectric from LoadingActivity; reads host commands
-# (screen, click, text, item, back, wait, shot, open, js; "quit" ends) from the file given, else from stdin.
+# (screen, click, text, item, scroll, swipe, keyboard, back, wait, shot, open, js; "quit" ends) from the file
+# given, else from stdin.
 f=-
 [ -n "$1" ] && f=$(realpath "$1")
 cd "$(dirname "$0")/.."
