@@ -500,9 +500,9 @@ public class AppDriver {
         if (v instanceof ViewPager) {
             ViewPager vp = (ViewPager) v;
             layout(vp.getRootView());
+            int x = vp.getScrollX() + vp.getPaddingLeft(); // where the page it shows begins
             for (int i = 0; i < vp.getChildCount(); i++) {
-                View page = vp.getChildAt(i);
-                if (page.getLeft() <= vp.getScrollX() + vp.getPaddingLeft() && vp.getScrollX() + vp.getPaddingLeft() < page.getRight()) v = page;
+                if (vp.getChildAt(i).getLeft() <= x && x < vp.getChildAt(i).getRight()) v = vp.getChildAt(i);
             }
         }
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -552,7 +552,7 @@ public class AppDriver {
             AbsListView lv = (AbsListView) v;
             lv.setSelection(lv.getCount() - 1);
             layout(lv.getRootView());
-            AbsListView.OnScrollListener l = ((ShadowAbsListView) org.robolectric.shadow.api.Shadow.extract(lv)).getOnScrollListener();
+            AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
             if (l != null) l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
