@@ -92,7 +92,6 @@ public class ActivityAdapter extends CommonBaseAdapter<ActivityList> {
             String content = aItem != null && !TextUtils.isEmpty(aItem.getDetail()) ? aItem.getDetail() : URGENT_SLOGAN;
             String title = aItem != null && !TextUtils.isEmpty(aItem.getTitle()) ? aItem.getTitle() : BORROW_SLOGAN;
             String imgUrl = aItem != null && !TextUtils.isEmpty(aItem.getImagepath()) ? aItem.getImagepath() : "";
-            targetUrl += UserInfoPref.getInstance().getMemberToken();
             ShareUtils.shareToPlatform(activity, SHARE_MEDIA.WEIXIN_CIRCLE, targetUrl, content, title, imgUrl, activity
                     .shareListener);
             activity.shareFlag = "2";
@@ -104,7 +103,6 @@ public class ActivityAdapter extends CommonBaseAdapter<ActivityList> {
             String content = aItem != null && !TextUtils.isEmpty(aItem.getDetail()) ? aItem.getDetail() : URGENT_SLOGAN;
             String title = aItem != null && !TextUtils.isEmpty(aItem.getTitle()) ? aItem.getTitle() : BORROW_SLOGAN;
             String imgUrl = aItem != null && !TextUtils.isEmpty(aItem.getImagepath()) ? aItem.getImagepath() : "";
-            targetUrl += UserInfoPref.getInstance().getMemberToken();
             ShareUtils.shareToPlatform(activity, SHARE_MEDIA.QZONE, targetUrl, content, title, imgUrl, activity
                     .shareListener);
             activity.shareFlag = "4";
