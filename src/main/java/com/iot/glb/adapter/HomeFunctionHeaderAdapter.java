@@ -80,9 +80,10 @@ public class HomeFunctionHeaderAdapter extends CommonBaseAdapter<Menu> {
             case "xpzq":
                 imageView.setImageResource(com.calvovo.jielema.R.drawable.home_icon_class_xpzq);
                 break;
-            // An unknown tag leaves the image unchanged, so a recycled view keeps the icon of the
+            // An unknown tag clears the image, so a recycled view does not keep the icon of the
             // row it showed before.
             default:
+                imageView.setImageDrawable(null);
                 break;
         }
     }
