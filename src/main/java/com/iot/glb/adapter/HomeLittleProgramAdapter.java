@@ -72,8 +72,9 @@ public class HomeLittleProgramAdapter extends BaseQuickAdapter<Menu, BaseViewHol
             case "xpzq":
                 imageView.setImageResource(R.drawable.home_icon_class_xpzq);
                 break;
-            // An unknown tag leaves the previous icon on a recycled holder.
+            // An unknown tag clears the icon so a recycled holder shows none.
             default:
+                imageView.setImageDrawable(null);
                 break;
         }
     }
