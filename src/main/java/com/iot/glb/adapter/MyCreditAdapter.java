@@ -38,8 +38,8 @@ public class MyCreditAdapter extends CommonBaseAdapter<LoanList> {
         LoanList loanList = data.get(position);
         name.setText(loanList.getLoanpurpose());
         time.setText(loanList.getCreatetime());
-        // A WeChat number takes priority over the phone number. When both are empty only the
-        // number is cleared, so label and icon stay from the last row the recycled view showed.
+        // A WeChat number takes priority over the phone number. When both are empty the number,
+        // label and icon are all cleared, so nothing stays from the last row the recycled view showed.
         if (!TextUtils.isEmpty(loanList.getWeixinno())) { // 微信号
             phone.setText("微信在线客服");
             phone.setCompoundDrawablesWithIntrinsicBounds(R.drawable.myloan_btn_weixin_nor, 0, 0, 0);
@@ -50,6 +50,8 @@ public class MyCreditAdapter extends CommonBaseAdapter<LoanList> {
                 phone.setCompoundDrawablesWithIntrinsicBounds(R.drawable.myloan_btn_phone_nor, 0, 0, 0);
                 no.setText(loanList.getCreditorphone());
             } else {
+                phone.setText("");
+                phone.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 no.setText("");
             }
         }
