@@ -421,8 +421,8 @@ public class ActivityASActivity extends BaseTitleActivity {
                 // The global link is preferred. The field set by bindActivityItems is only a
                 // fallback, and if both are empty a failure toast is shown.
                 String url = (String) CreditApplication.getInstance().getGlobalValue("inviteurl");
-                if (TextUtils.isEmpty(url)) {
-                    url = inviteUrl;
+                if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(inviteUrl)) {
+                    url = inviteUrl + UserInfoPref.getInstance().getUserId();
                 }
                 if (!TextUtils.isEmpty(url)) {
                     Bundle bundle = new Bundle();
@@ -453,7 +453,7 @@ public class ActivityASActivity extends BaseTitleActivity {
                         Bundle bundle = new Bundle();
                         HomeLianjie lianjie = new HomeLianjie();
                         lianjie.setTitle("幸运抽奖");
-                        lianjie.setUrl(luckyDrawUrl);
+                        lianjie.setUrl(luckyDrawUrl + UserInfoPref.getInstance().getUserId());
                         bundle.putSerializable("home_lianjie", lianjie);
                         startActivityNeedResult(ActvityJumpActivity.class, bundle, requestCodeTwo);
                     } else {
@@ -543,20 +543,22 @@ public class ActivityASActivity extends BaseTitleActivity {
             for (ActivityList item : items) {
 
                 if ("yq".equals(item.getTag())) {// 邀请
-                    // The user id is appended directly to the server URL. With no logged-in user
-                    // the bare URL is used. A later item with the same tag overwrites earlier
-                    // ones.
-                    inviteUrl = item.getUrl() + UserInfoPref.getInstance().getUserId();
-                    // This is stored globally so the invite click can use the link even before
-                    // this page has loaded the list.
-                    CreditApplication.getInstance().putGlobalValue("inviteurl", inviteUrl);
+                    // The user id is appended to the server URL when the link is opened, so a
+                    // login after the list loaded still counts. A later item with the same tag
+                    // overwrites earlier ones.
+                    inviteUrl = item.getUrl();
+                    // With a logged-in user the whole link is stored globally so the invite click
+                    // can use it even before this page has loaded the list.
+                    if (!TextUtils.isEmpty(UserInfoPref.getInstance().getUserId())) {
+                        CreditApplication.getInstance().putGlobalValue("inviteurl", inviteUrl + UserInfoPref.getInstance().getUserId());
+                    }
                     if (!TextUtils.isEmpty(item.getImagepath())) {
                         GlideImageUtil.loadImage(context, item.getImagepath(), creditImage);
                     }
                     creditNameText.setText(item.getTitle());
                     creditDetailText.setText(item.getDetail());
                 } else if ("cj".equals(item.getTag())) {// 抽奖
-                    luckyDrawUrl = item.getUrl() + UserInfoPref.getInstance().getUserId();
+                    luckyDrawUrl = item.getUrl();
                     if (!TextUtils.isEmpty(item.getImagepath())) {
                         GlideImageUtil.loadImage(context, item.getImagepath(), luckyImage);
                     }
