@@ -189,13 +189,14 @@ public class ActivityFrament extends BaseTitleFragment {
                                 signLayout.setEnabled(false);
                             }
                         }
+                        break;
 
                     case 2:
                         BaseResult numberResult = (BaseResult) msg.obj;
 
                         if (checkResult(numberResult)){
                             //如果此次操作不是分享则不加载金币数目
-                            if (numberResult.getResult() != null && "2".equals(shareType)) {
+                            if (numberResult.getResult() != null && ("2".equals(shareType) || "4".equals(shareType))) {
                                 HashMap<String, String> numberMap = (HashMap<String, String>) numberResult.getResult();
                                 if (numberMap.containsKey("allgold")){
                                     if (numberMap.get("allgold") != null){
