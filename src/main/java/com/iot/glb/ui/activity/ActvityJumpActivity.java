@@ -118,7 +118,7 @@ public class ActvityJumpActivity extends BaseTitleActivity implements View.OnCli
                             intent.setSelector(null);
                         }
                         startActivity(intent);
-                    } catch (URISyntaxException  e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }else if(url.startsWith("http") || url.startsWith("https") ) {
@@ -167,7 +167,7 @@ public class ActvityJumpActivity extends BaseTitleActivity implements View.OnCli
         });
 
         webView.setWebChromeClient(new ReWebChomeClient(this, progressBar));
-        webView.setWebChromeClient(new WebChromeClient(){
+        webView.setWebChromeClient(new ReWebChomeClient(this, progressBar){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -211,8 +211,10 @@ public class ActvityJumpActivity extends BaseTitleActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webView.canGoBack()
-                && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (webView.canGoBack()) {
             webView.goBack();
         } else{
             context.finish();
@@ -224,6 +226,27 @@ public class ActvityJumpActivity extends BaseTitleActivity implements View.OnCli
     public void openFileChooserCallBack(ValueCallback uploadMsg, String acceptType) {
         uploadCallback = uploadMsg;
         showChooser();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (uploadCallback == null) {
+            return;
+        }
+        Uri result = null;
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE && intent != null) {
+            result = intent.getData();
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CAPTURE && cameraImagePath != null) {
+            addImageToGallery();
+            result = Uri.fromFile(new File(cameraImagePath));
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            uploadCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+        } else {
+            uploadCallback.onReceiveValue(result);
+        }
+        uploadCallback = null;
     }
 
     public void showChooser() {
