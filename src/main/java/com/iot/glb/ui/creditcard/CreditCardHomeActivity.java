@@ -141,8 +141,7 @@ public class CreditCardHomeActivity extends BaseTitleActivity implements
         case 1:
             switch (msg.arg1) {
             case 0:
-                // An empty or missing row list leaves the grid showing its previous cards instead
-                // of clearing them.
+                // An empty or missing row list clears the grid's previous cards.
                 BaseResultList headerata = (BaseResultList) msg.obj;
                 if (isSuccessList(headerata)) {
                     if (headerata != null && headerata.getResultList()
@@ -152,6 +151,8 @@ public class CreditCardHomeActivity extends BaseTitleActivity implements
                         ArrayList<CreditCard> cardList = (ArrayList<CreditCard>) headerata
                                 .getResultList().getRows();
                         headerAdapter.replaceData(cardList);
+                    } else {
+                        headerAdapter.replaceData(new ArrayList<CreditCard>());
                     }
                     if (headerata.getResult() != null) {
                         HashMap<String, Object> result = (HashMap<String, Object>) headerata
