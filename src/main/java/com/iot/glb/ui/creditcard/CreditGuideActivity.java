@@ -134,8 +134,10 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             webView.goBack();
-        } else {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             context.finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
