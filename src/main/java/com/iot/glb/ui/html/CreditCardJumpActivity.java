@@ -1,6 +1,7 @@
 package com.iot.glb.ui.html;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -200,6 +201,8 @@ public class CreditCardJumpActivity extends BaseTitleActivity implements View.On
                         startActivity(intent);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
                     }
                 } else if (url.startsWith("http") || url.startsWith("https")) { //http url
                     view.loadUrl(url);
@@ -356,6 +359,9 @@ public class CreditCardJumpActivity extends BaseTitleActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (web.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             count--;
             web.goBack();// 返回前一个页面
@@ -416,7 +422,7 @@ public class CreditCardJumpActivity extends BaseTitleActivity implements View.On
                     mUploadMessage = null;
                 }
             }
-        } else {
+        } else if (mUploadMessage != null) {
             mUploadMessage.onReceiveValue(null);
             mUploadMessage = null;
         }
