@@ -115,7 +115,7 @@ public class JSGoHtml {
                             Product product = new Product();
                             // Unlike "0000", the company URL here comes from the reply's "url",
                             // not from the page. Nothing opens when "url" is missing or null.
-                            if (result.containsKey("url") && result.get("url") != null){
+                            if (result != null && result.containsKey("url") && result.get("url") != null){
                                 bundle = new Bundle();
                                 if (!TextUtils.isEmpty(id)) {
                                     product.setImageclickid(clickId);
