@@ -1,6 +1,7 @@
 package com.iot.glb.ui.html;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -183,6 +184,8 @@ public class LittleLoanJumpActivity extends BaseTitleActivity implements View.On
                         startActivity(intent);
                     } catch (URISyntaxException e1) {
                         e1.printStackTrace();
+                    } catch (ActivityNotFoundException e2) {
+                        e2.printStackTrace();
                     }
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     view.loadUrl(url);
@@ -399,6 +402,9 @@ public class LittleLoanJumpActivity extends BaseTitleActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (web.canGoBack()
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             count--;
@@ -515,7 +521,7 @@ public class LittleLoanJumpActivity extends BaseTitleActivity implements View.On
         // 开启http https混合模式
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
