@@ -29,6 +29,7 @@ import java.util.Set;
 public class LoadingActivity extends BaseActivity {
     public final int codeFirst = 1;
     public final int codeSecond = 2;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInStanceState) {
@@ -100,6 +101,14 @@ public class LoadingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setUpViews() {
 
     }
@@ -114,7 +123,7 @@ public class LoadingActivity extends BaseActivity {
         // A fixed 2000 ms splash. The 100 ms ticks do nothing. Navigation happens when the timer
         // ends, whether or not the dynamic-params reply has arrived, so values stored from it may
         // land after the next screen has started.
-        new CountDownTimer(2000, 100) {
+        mTimer = new CountDownTimer(2000, 100) {
 
             @Override
             public void onTick(long l) {
