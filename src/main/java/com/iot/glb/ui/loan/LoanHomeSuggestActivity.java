@@ -349,7 +349,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
 				chooseDialog.setAdapter(spinnerAdapter);
 				chooseDialog.setOnItemClickListener(LoanHomeSuggestActivity.this);
 				// 设置个性化弹窗
-				if (jobTypes.length < 6) {
+				if (spinnerAdapter.getCount() < 6) {
 					chooseDialog.setWrapHeight();
 				}
 
@@ -736,9 +736,12 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
 				loanTimeView.setText(filterBean.getLoanlong() + "个月");
 			}
 			phoneTimeView.setText(filterBean.getMobilelong());
-			// When the saved phone time is not among phoneTimeOptions, the text still shows while
-			// the index becomes -1.
+			// When the saved phone time is not among phoneTimeOptions, the index becomes -1 and
+			// the text is cleared.
 			phoneTimeIndex = FileUtil.indexOf(phoneTimeOptions, filterBean.getMobilelong());
+			if (phoneTimeIndex == -1) {
+				phoneTimeView.setText("");
+			}
 		}
 	}
 }
