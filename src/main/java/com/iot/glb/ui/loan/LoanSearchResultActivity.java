@@ -209,7 +209,7 @@ public class LoanSearchResultActivity extends BaseListActivity implements
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
 
-            // When "product" holds no JSON, Gson returns null, and no adapter is set.
+            // When "product" holds no JSON, Gson returns null, and an empty adapter is set below.
             String data = bundle.getString("product");
             Type type=new TypeToken<ResultList<Product>>(){}.getType();
             productResult = GsonUtils.getInstance().getGson().fromJson(data, type);
@@ -223,6 +223,10 @@ public class LoanSearchResultActivity extends BaseListActivity implements
                 loanAdapter = new LittleLoanAdapter(products, context, R.layout.item_little_loan);
                 listView.setAdapter(loanAdapter);
             }
+        }
+        if(loanAdapter == null){
+            loanAdapter = new LittleLoanAdapter(products, context, R.layout.item_little_loan);
+            listView.setAdapter(loanAdapter);
         }
     }
 
@@ -395,8 +399,10 @@ public class LoanSearchResultActivity extends BaseListActivity implements
         // clears it.
         if(!isLoading){
             isLoading = true;
-            String money = "20000";
-            HttpRequestUtils.loadProduct("0", "", "", money,"12", productResult, listView, pageSize, progressFooter, context, mUiHandler, tag);
+            boolean picked = moneyIndex != -1 || dateIndex != -1;
+            String money = picked ? selectedMoney : "20000";
+            String loanDay = picked ? selectedDate : "12";
+            HttpRequestUtils.loadProduct("0", "", picked ? category : "", money, loanDay, productResult, listView, pageSize, progressFooter, context, mUiHandler, tag);
             showLoadingProgressBar(progressFooter);
         }
     }
