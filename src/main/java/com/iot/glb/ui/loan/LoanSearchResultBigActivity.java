@@ -153,9 +153,9 @@ public class LoanSearchResultBigActivity extends BaseListActivity implements
 								creditDateOptions = FileUtil.formatDateList(creditDateList);
 
 								if (moneyResult.getResult().getDefaultmoney() != null) {
-									// If a default is present but empty, it falls back to "20000"
+									// If a default is present but empty, it falls back to "2"
 									// and "12". The amount is shown in 万.
-									selectedLoanMoney = TextUtils.isEmpty(moneyResult.getResult().getDefaultmoney()) ? "20000" : moneyResult.getResult().getDefaultmoney();
+									selectedLoanMoney = TextUtils.isEmpty(moneyResult.getResult().getDefaultmoney()) ? "2" : moneyResult.getResult().getDefaultmoney();
 									moneyText.setText(selectedLoanMoney + "万");
 								}
 								if (moneyResult.getResult().getDefaultcreditdate() != null) {
@@ -337,9 +337,9 @@ public class LoanSearchResultBigActivity extends BaseListActivity implements
 					String money = "";
 					if (selectedMoneyIndex == -1) {
 						// Amounts are kept in units of 万, so they are multiplied by 10000 for the
-						// search. For example, "2" is sent as "20000". selectedLoanMoney must hold
-						// digits, or parseInt throws.
-						money = "" + Integer.parseInt(selectedLoanMoney) * 10000;
+						// search. For example, "2" is sent as "20000". An empty selectedLoanMoney
+						// searches with "20000", as the first page does.
+						money = TextUtils.isEmpty(selectedLoanMoney) ? "20000" : "" + Integer.parseInt(selectedLoanMoney) * 10000;
 					} else {
 						money = "" + Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000;
 
