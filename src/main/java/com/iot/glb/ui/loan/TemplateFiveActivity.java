@@ -172,7 +172,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                         if (success) {
                             showToastShort("申请成功");
                             startActivitywithnoBundle(LoanStep4Activity.class);
-                        } else if (tList != null && tList.getResponseCode() != null && tList.getResponseCode().equals("0004")) {
+                        } else if (tList != null && tList.getResponseCode() != null && tList.getResponseCode().equals("0004") && product != null) {
                             HashMap<String, Object> result = (HashMap<String, Object>) tList.getResult();
                             if (result.containsKey("url") && result.get("url") != null) {
                                 Bundle bundle = new Bundle();
@@ -328,9 +328,10 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     // interest 0.6 give "5.6". String.format uses the default locale's decimal
                     // sign.
                     totalRepayment=String.format("%.1f",Double.parseDouble(loanMoney)+totalInterest);
-                    // Both amounts are multiplied by 10000 before the monthly split, e.g. 5 and
-                    // 0.6 over 12 months become calcMonthlyRepayment(50000, 6000, 12).
-                    monthlyRepayment=String.format("%.1f",FileUtil.calcMonthlyRepayment(Double.parseDouble(loanMoney)*10000,totalInterest*10000,Integer.parseInt(selectedInterest.getCreditdate())));
+                    // For amounts in 万 (target "2"), both are multiplied by 10000 before the monthly
+                    // split, e.g. 5 and 0.6 over 12 months become calcMonthlyRepayment(50000, 6000, 12).
+                    double unitScale=(product!=null&&"2".equals(product.getTarget()))?10000:1;
+                    monthlyRepayment=String.format("%.1f",FileUtil.calcMonthlyRepayment(Double.parseDouble(loanMoney)*unitScale,totalInterest*unitScale,Integer.parseInt(selectedInterest.getCreditdate())));
 
                     LoanForm form=new LoanForm();
                     form.setLoanpurpose(""+loanPurposeIndex);
