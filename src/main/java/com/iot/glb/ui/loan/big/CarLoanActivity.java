@@ -108,7 +108,7 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
                             showToastShort("申请成功");
                             startActivitywithnoBundle(LoanStep4Activity.class);
                         } else {
-                            if (result.getResponseCode().equals("0002")) {
+                            if (result != null && "0002".equals(result.getResponseCode())) {
                                 noticeDialog = new PhoneNoticeDialog(context);
                                 noticeDialog.show();
                                 // The dialog cannot be dismissed with back or an outside tap. Its
