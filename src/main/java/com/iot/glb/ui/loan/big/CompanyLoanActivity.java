@@ -146,6 +146,9 @@ public class CompanyLoanActivity extends BaseTitleActivity implements AdapterVie
                         BaseResultList<String, Product> baseResultList = (BaseResultList<String, Product>) msg.obj;
                         if (isSuccessList(baseResultList)) {
                             resultList = baseResultList.getResultList();
+                            if (resultList != null && resultList.getPageNumber() == 1) {
+                                productList.clear();
+                            }
                             if (resultList != null && resultList.getRows() != null && resultList.getRows().size() > 0) {
                                 productList.addAll(resultList.getRows());
                                 adapter.replaceData(productList);
