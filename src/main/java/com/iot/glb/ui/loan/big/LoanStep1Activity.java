@@ -176,10 +176,9 @@ public class LoanStep1Activity extends BaseTitleActivity implements AdapterView.
 				} else if (!FileUtil.isAgeValid(id)) {
 					showToastShort("身份证年龄应在18-65岁之间");
 				} else {
-					// With zero or one amount entry, the amount sent is the fixed "2" instead of
-					// an indexed entry; the index is used only when productMoneys has more than
-					// one entry.
-					submitApplication(phone, code, name, id, productMoneys != null && productMoneys.size() > 1 ?
+					// With no amount entry, the amount sent is the fixed "2" instead of an indexed
+					// entry; the index is used whenever productMoneys has at least one entry.
+					submitApplication(phone, code, name, id, productMoneys != null && productMoneys.size() > 0 ?
 							productMoneys.get(moneyIndex).getMoney() + "" : "2");
 				}
 			}
@@ -335,10 +334,10 @@ public class LoanStep1Activity extends BaseTitleActivity implements AdapterView.
 		LoanForm loanForm = new LoanForm();
 		loanForm.setLoanpurpose(loanPurposeIndex + "");
 		loanForm.setLoanamount(money);
-		// Same rule for the term: with zero or one date entry the fixed "6" is sent, otherwise
+		// Same rule for the term: with no date entry the fixed "6" is sent, otherwise
 		// creditDates at dateIndex.
 		loanForm.setLoanlong(creditDates != null &&
-				creditDates.size() > 1 ? creditDates.get(dateIndex).getCreditdate() + "" : "6");
+				creditDates.size() > 0 ? creditDates.get(dateIndex).getCreditdate() + "" : "6");
 		loanForm.setProductId(product.getId());
 		apply = new Apply();
 		apply.setLoanForm(loanForm);
@@ -384,10 +383,15 @@ public class LoanStep1Activity extends BaseTitleActivity implements AdapterView.
 				} else if (result != null && result.getResult() != null &&
 						((HashMap)result.getResult()).containsKey("hasuncompletloan") &&
 							!"0".equals((String) ((HashMap)result.getResult()).get("hasuncompletloan"))) {
-					// The countdown is stopped only when the reply carries hasuncompletloan with a
-					// value other than "0"; other failed code replies leave it running.
+					// The reply carries hasuncompletloan with a value other than "0"; other failed
+					// code replies stop the countdown in the branch below.
 					getMessageButton.stopCountDown();
 					showToastLong("您有未完成的贷款，请完成后再申请");
+				} else {
+					getMessageButton.stopCountDown();
+					if (result == null || !"0001".equals(result.getResponseCode()) || result.getResponseDesc() == null) {
+						showToastShort("加载失败");
+					}
 				}
 			}
 			break;
