@@ -118,7 +118,7 @@ public class PolicyLoanActivity extends BaseTitleActivity implements OnClickList
 				if (isSuccess(result)) {
 					showToastShort("申请成功");
 					startActivitywithnoBundle(LoanStep4Activity.class);
-				}else if(result.getResponseCode().equals("0002")){//不对的时候提示
+				}else if(result != null && "0002".equals(result.getResponseCode())){//不对的时候提示
 					phoneNoticeDialog = new PhoneNoticeDialog(context);
 					phoneNoticeDialog.show();
 					phoneNoticeDialog.setCancelable(false);
