@@ -143,7 +143,7 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
 			@Override
 			public void onClick(View view) {
 				String money = moneyInput.getText().toString().trim();
-				if (TextUtils.isEmpty(money)) {
+				if (TextUtils.isEmpty(money) || ".".equals(money)) {
 					showToastShort("金额不能为空");
 					return;
 				}
@@ -206,7 +206,7 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
 						moneyInput.setText(substring);
 						moneyInput.setSelection(moneyInput.getText().toString().length());
 						refreshAmount(doubleValue);
-					} else {
+					} else if (!".".equals(temp)) {
 						double doubleValue = Double.parseDouble(temp);
 						refreshAmount(doubleValue);
 					}
@@ -293,7 +293,7 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
 		selectedInterest = interestList.get(position);
 		monthText.setText(selectedInterest.getCreditdate() + "");
 		String va = moneyInput.getText().toString();
-		if (!TextUtils.isEmpty(va)) {
+		if (!TextUtils.isEmpty(va) && !".".equals(va)) {
 			double totalInterest = 0.0;
 			// Interest type "1" uses calcInterestTypeOne, any other type uses
 			// calcInterestOtherType.
@@ -321,8 +321,8 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
 			productName.setText(product.getName());
 			GlideImageUtil.loadImage(context, product.getImagepath(), productImage);
 			joinCountText.setText(product.getJoincount());
-			// Target "2" shows the range in 万, anything else in 元.
-			if (product.getTarget() != null && product.getTarget().equals("2")) {
+			// Target "1" shows the range in 元, anything else in 万.
+			if (!"1".equals(product.getTarget())) {
 				amountRangeText.setText(product.getCreditminamount() + "-" + product.getCreditmaxamount() + "万");
 			} else {
 				amountRangeText.setText(product.getCreditminamount() + "-" + product.getCreditmaxamount() + "元");
