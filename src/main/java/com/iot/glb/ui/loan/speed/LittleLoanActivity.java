@@ -390,6 +390,8 @@ public class LittleLoanActivity extends BaseTitleActivity implements
 								// The 万 amount is sent in yuan, so "2" becomes "20000".
 								// Integer.parseInt throws NumberFormatException if wanLoanMoney is
 								// null or not a whole number.
+								wanLoanMoney = UserInfoPref.getInstance()
+										.getLoanMoneyBig();
 								requestMoney = ""
 										+ Integer
 												.parseInt(wanLoanMoney)
