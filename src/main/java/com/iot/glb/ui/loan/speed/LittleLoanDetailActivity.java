@@ -189,7 +189,7 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
             @Override
             public void onClick(View v) {
                 if ((System.currentTimeMillis() - currentTime) / 1000 >= 3) {
-                    if (product == null) {
+                    if (product == null || ("5".equals(product.getTemplet()) && interestInfo == null)) {
                         showToastShort("加载失败");
                     } else {
                         if ("5".equals(product.getTemplet())) {
@@ -376,6 +376,10 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
                 }
             }
 
+            if (TextUtils.isEmpty(productReallyMoneyEditText.getText().toString())) {
+                productReallyMoneyEditText.setText(minamount + "");
+                productReallyMoneyEditText.setSelection(productReallyMoneyEditText.getText().toString().length());
+            }
             clampAmount(Integer.parseInt(productReallyMoneyEditText.getText().toString()));
 
             initializing = false;
