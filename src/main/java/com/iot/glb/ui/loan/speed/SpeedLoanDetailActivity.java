@@ -112,7 +112,7 @@ public class SpeedLoanDetailActivity extends BaseTitleActivity implements Adapte
             loanLimit = extras.getString("loan_limit");
             // The product from the extras is replaced once the detail request returns, so its
             // click id is kept here and copied back onto the loaded product on apply.
-            imageClickId = product.getImageclickid();
+            imageClickId = product == null ? null : product.getImageclickid();
             productId = extras.getString("product_id");
         }
 
@@ -135,7 +135,8 @@ public class SpeedLoanDetailActivity extends BaseTitleActivity implements Adapte
         // included.
         showLoadingDialog();
         HttpRequestUtils.loadProductDetail(product == null ? "" : product.getId(),
-                product.getDefaultmoney(), product.getDefalutcreditdate(), context,
+                product == null ? "" : product.getDefaultmoney(),
+                product == null ? "" : product.getDefalutcreditdate(), context,
                 mUiHandler, tag, 0);
     }
 
@@ -341,9 +342,15 @@ public class SpeedLoanDetailActivity extends BaseTitleActivity implements Adapte
             }
         }
 
-        // The amount text must be a whole number here, since Integer.parseInt rejects text like
-        // "1000.0".
-        updateAmount(Integer.parseInt(moneyInput.getText().toString()));
+        // The amount text may include decimals; empty text is filled with the minimum first.
+        String amountText = moneyInput.getText().toString().trim();
+        if (TextUtils.isEmpty(amountText)) {
+            moneyInput.setText("" + minAmount);
+            moneyInput.setSelection(moneyInput.getText().toString().length());
+            updateAmount(minAmount);
+        } else {
+            updateAmount(Double.parseDouble(amountText));
+        }
         // Cleared only after the limits are known, so the resize listener starts clamping from
         // this point on.
         firstLoad = false;
