@@ -104,9 +104,9 @@ public class LoanSuggestActivity extends BaseTitleActivity
                                 bundle.putString("product", GsonUtils.a().b().toJson(productResult));
                                 bundle.putString("category", category);
                                 // selectedHot is set only by the added entries and is never
-                                // cleared here, so once it is set its name goes with every later
-                                // result.
-                                if (selectedHot != null)
+                                // cleared here, so its name goes only with a result requested by
+                                // an added entry, which leaves category empty.
+                                if (selectedHot != null && TextUtils.isEmpty(category))
                                 {
                                     bundle.putString("title", selectedHot.getName());
                                 }
@@ -242,7 +242,7 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 // entries 1 to 6 send numeric codes.
                 category = "xpzq";
                 alphaAnimation.setFillAfter(false);
-                suggestImage6.startAnimation(alphaAnimation);
+                suggestImage7.startAnimation(alphaAnimation);
                 showLoadingDialog();
                 HttpRequestUtils.loadSuggestProductData("xpzq", context, mUiHandler, tag, 0);
             }
@@ -366,7 +366,7 @@ public class LoanSuggestActivity extends BaseTitleActivity
                                     AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.2f);
                                     alphaAnimation.setDuration(50);
                                     alphaAnimation.setFillAfter(false);
-                                    suggestImage6.startAnimation(alphaAnimation);
+                                    v.startAnimation(alphaAnimation);
                                     category = "";
                                     showLoadingDialog();
                                     HttpRequestUtils.loadSuggestProductData(hot.getTag(), context, mUiHandler, tag, 0);
