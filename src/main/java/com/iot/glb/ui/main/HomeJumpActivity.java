@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -45,6 +46,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 	private File photoFile;
 	private String photoPath;
 	private String acceptType;
+	private String trustedHost;
 
 	private static final int REQUEST_FILE_CHOOSER = 0;
 	private static final int REQUEST_CAMERA = 1;
@@ -84,6 +86,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 			if (lianjie != null) {
 				mTitle.setText(lianjie.getTitle());
 				String token= UserInfoPref.getInstance().getMemberToken();
+				trustedHost = lianjie.getUrl() == null ? null : Uri.parse(lianjie.getUrl()).getHost();
 				webView.loadUrl(lianjie.getUrl() + "?token=" + token);
 			}
 		}
@@ -119,6 +122,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 						e.printStackTrace();
 					}
 				} else if (url.startsWith("http") || url.startsWith("https")) {
+					updateBridges(url);
 					view.loadUrl(url);
 				} else {
 					try {
@@ -165,7 +169,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				if(webView.canGoBack()){
-					webView.goBack();
+					goBackInPage();
 				}else{
 					context.finish();
 				}
@@ -180,6 +184,30 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 		progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
 	}
 
+	private void updateBridges(String url) {
+		String host = Uri.parse(url).getHost();
+		if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
+			webView.addJavascriptInterface(new JSGoOrganization(this), "organization");
+			webView.addJavascriptInterface(new JSGoSpeedList(this), "speed");
+			webView.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
+			webView.addJavascriptInterface(new JSGoShare(this), "share");
+		} else {
+			webView.removeJavascriptInterface("organization");
+			webView.removeJavascriptInterface("speed");
+			webView.removeJavascriptInterface("creditcard");
+			webView.removeJavascriptInterface("share");
+		}
+	}
+
+	private void goBackInPage() {
+		WebBackForwardList history = webView.copyBackForwardList();
+		int i = history.getCurrentIndex();
+		if (i > 0 && history.getItemAtIndex(i - 1) != null) {
+			updateBridges(history.getItemAtIndex(i - 1).getUrl());
+		}
+		webView.goBack();
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (dialog != null) {
@@ -190,8 +218,9 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			webView.goBack();
+			goBackInPage();
 		} else {
 			context.finish();
 		}
