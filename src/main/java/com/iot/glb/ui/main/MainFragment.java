@@ -148,7 +148,9 @@ public class MainFragment extends BaseFragment {
 
     @Override
     protected void handleMessage(Message msg) {
-        hideLoading();
+        if (msg.what != 3) {
+            hideLoading();
+        }
         super.handleMessage(msg);
         switch (msg.what) {
             case MSG_DATA:
