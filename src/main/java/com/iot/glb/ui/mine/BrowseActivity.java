@@ -217,7 +217,7 @@ public class BrowseActivity extends BaseListActivity {
 							// success.
 							if (baseResultList_apply != null && baseResultList_apply.getResponseCode() != null && baseResultList_apply.getResponseCode().equals("0004")) {
 								HashMap<String,String> map = (HashMap<String, String>) baseResultList_apply.getResult();
-								if (map.containsKey("url") && map.get("url") != null) {
+								if (map != null && map.containsKey("url") && map.get("url") != null) {
 									Bundle bundles = new Bundle();
 									if (map != null && map.containsKey("id")) {
 										bundles.putString("id", map.get("id"));
