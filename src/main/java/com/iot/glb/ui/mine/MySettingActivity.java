@@ -91,7 +91,7 @@ public class MySettingActivity extends BaseTitleActivity implements View.OnClick
                     }
                     teamWorkDialog.show();
                     teamWorkDialog.setClickListener(MySettingActivity.this);
-                } else if (functionItems[position].getTitle() != null) {
+                } else if (position < functionItems.length && functionItems[position].getTitle() != null) {
                     MyFunctionItem functionItem = functionItems[position];
                     if (functionItem.getCla() != null && !functionItem.getCla().getName().equals("Object")) {
                         startActivitywithnoBundle(functionItem.getCla());
