@@ -121,8 +121,10 @@ public class CreditCardSearchActivity extends BaseTitleActivity implements View.
 		// remains.
 		if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			webView.goBack();
-		} else {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			context.finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
