@@ -91,6 +91,14 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void handleUiMessage(Message msg) {
         // Every reply closes the loading dialog, including replies that failed, so the spinner
         // never stays up.
@@ -598,6 +606,9 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
      */
     private void showContactDialog() {
         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.ApplyPhone.getNo(), context, mUiHandler, tag, 9);
+        if (loanList == null) {
+            return;
+        }
         // WeChat is preferred over the hotline. If both are empty, nothing is shown beyond the
         // statistics event.
         if (!TextUtils.isEmpty(loanList.getWeixinno())) {
@@ -626,6 +637,9 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
      */
     private void applyOtherLoan() {
         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.ApplyOther.getNo(), context, mUiHandler, tag, 9);
+        if (loanDetail == null) {
+            return;
+        }
         // largeloan picks the target screen: "1" a template page with the whole detail, "2" the
         // quick-loan detail with a fixed 5000 amount and 12 term, "3" an external page at
         // otherurl. Any other value opens the general suggestion list.
