@@ -158,9 +158,15 @@ public class MineLoanDetailActivity2 extends BaseTitleActivity {
 				try {
 					Calendar cal=Calendar.getInstance();//获取当前日期
 					int year=cal.get(Calendar.YEAR);
-					// The current year is prefixed and ":00" appended to createtime before it is
+					// The current year (or the previous one when the month is later than the
+					// current month) is prefixed and ":00" appended to createtime before it is
 					// parsed.
 					String creatTime=year+"-"+detail.getCreatetime()+":00";
+					Calendar created=Calendar.getInstance();
+					created.setTime(TimeUtils.parseDate(creatTime));
+					if (created.get(Calendar.MONTH)>cal.get(Calendar.MONTH)){
+						creatTime=(year-1)+"-"+detail.getCreatetime()+":00";
+					}
 					long minis=TimeUtils.getHoursSince(creatTime);//返回时间差
 					// Urging is allowed only after more than 24 hours since creation.
 					if (minis>24){//超过24小时，可以催尙
