@@ -328,7 +328,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 				// Empty input is refused locally; the statistics call above is sent either way.
 				if (TextUtils.isEmpty(content)) {
 					showToastShort("请输入倾诉内容");
-				} else {
+				} else if (loanList != null) {
 					HttpRequestUtils.loadUserExit(loanList.getProductid(), content, "1", "", context, mUiHandler, tag, 2);
 				}
 				qingsuInput.clearFocus();
@@ -357,7 +357,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 				HttpRequestUtils.loadStaticsParamsData(StatisticsCode.GoRepay.getNo(), context, mUiHandler, tag, 9);
 				
 				qingsuInput.clearFocus();
-				if (!TextUtils.isEmpty(loanDetail
+				if (loanDetail != null && !TextUtils.isEmpty(loanDetail
 						.getAndroidpaymenturl())) {
 					Product product = new Product();
 					product.setName("去还款");
@@ -635,6 +635,14 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 申请其他贷款次数统计
 	private void applyLoan() {
 		HttpRequestUtils.loadStaticsParamsData(StatisticsCode.ApplyOther.getNo(), context, mUiHandler, tag, 9);
@@ -645,7 +653,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("detail", loanDetail);
 			startActivity(TemplateSixActivity.class, bundle);
-		} else if ("2".equals(loanDetail.getLargeloan())) {
+		} else if (loanDetail != null && "2".equals(loanDetail.getLargeloan())) {
 			Bundle bundle = new Bundle();
 			Product product = new Product();
 			product.setId(loanDetail.getRefproductid());
@@ -656,7 +664,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 			bundle.putString("product_id", "0");
 			bundle.putString("templet ", "1");
 			startActivity(LittleLoanDetailActivity.class, bundle);
-		} else if ("3".equals(loanDetail.getLargeloan())) {// 外链
+		} else if (loanDetail != null && "3".equals(loanDetail.getLargeloan())) {// 外链
 			Product product = new Product();
 			product.setId(loanDetail.getRefproductid());
 			product.setCompany(loanDetail.getOtherurl());
@@ -673,7 +681,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 		HttpRequestUtils.loadStaticsParamsData(StatisticsCode.ApplyPhone.getNo(), context, mUiHandler, tag, 9);
 		// The WeChat dialog takes precedence over the hotline. With neither set, nothing is shown
 		// beyond the statistics call.
-		if (!TextUtils.isEmpty(loanList.getWeixinno())) {// 优先显示微信弹窗
+		if (loanList != null && !TextUtils.isEmpty(loanList.getWeixinno())) {// 优先显示微信弹窗
 			if (weixinDialog == null) {
 				weixinDialog = new WeixinDialog(context);
 			}
@@ -682,7 +690,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 			weixinDialog.a(loanList);
 			weixinDialog.a("方法1:" + "打开" + loanList.getLoanpurpose() + "APP直接查询");
 			weixinDialog.b("方法2:" + "复制" + loanList.getLoanpurpose() + "微信公众号," + "关注后向客服咨询");
-		} else if (!TextUtils.isEmpty(loanList.getCreditorphone())) {// 然后显示热线电话。
+		} else if (loanList != null && !TextUtils.isEmpty(loanList.getCreditorphone())) {// 然后显示热线电话。
 			if (hotPhoneDialog == null) {
 				hotPhoneDialog = new HotPhoneDialog(context);
 			}
