@@ -121,11 +121,13 @@ public class ScheduleJumpActivity extends BaseTitleActivity implements View.OnCl
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key first steps back through the WebView history; otherwise the activity
-		// finishes. The key event is always consumed.
+		// finishes. Other keys get the default handling.
 		if (webView.canGoBack() && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
-		} else {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			context.finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
