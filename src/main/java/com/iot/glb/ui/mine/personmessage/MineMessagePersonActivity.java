@@ -686,6 +686,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 		case 2:
 			educationText.setText(educationOptions[position]);
 			this.educationIndex = position;
+			schoolEducationText.setText(schoolEducationOptions[position]);
+			schoolEducationIndex = position;
 			break;
 		case 3:
 			incomePatternIndex = position;
