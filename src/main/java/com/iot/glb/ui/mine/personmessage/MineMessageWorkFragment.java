@@ -405,7 +405,7 @@ public class MineMessageWorkFragment extends BaseFragment implements AdapterView
 			break;
 		case 4:
 			fiveIndex=position;
-			identityText.setText(fiveOptions[position]);
+			identityText.setText((String)adapter.getItem(position));
 			// Positions 0 and 3 show the work rows. Positions 1 and 2 show the enterprise rows,
 			// and 4 shows the school rows. Any other position leaves visibility as it was.
 			if(position==0||position==3){
