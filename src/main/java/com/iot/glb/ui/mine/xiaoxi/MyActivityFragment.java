@@ -138,7 +138,7 @@ public class MyActivityFragment extends BaseListFragment{
             case failWhat:
                 if (msg.arg1 == 0 && newsList.size() != 0) {
                     setFooterNormal(loadMoreView);
-                } else {
+                } else if (msg.arg1 == 0) {
                     listView.removeFooterView(getFooterView());
                 }
                 if (msg.arg1 == 0) {
@@ -225,7 +225,8 @@ public class MyActivityFragment extends BaseListFragment{
     @Override
     protected void lazyLoad() {
         if (visibleToUser && adapterReady) {
-            if (hasLoaded == false) {
+            if (hasLoaded == false && !loading) {
+                loading = true;
                 showLoadingDialog();
                 loadUnreadMessages();
             }
