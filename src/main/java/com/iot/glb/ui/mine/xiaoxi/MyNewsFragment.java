@@ -139,7 +139,7 @@ public class MyNewsFragment extends BaseListFragment {
             case failWhat:
                 if (msg.arg1 == 0 && newsList.size() != 0) {
                     setFooterNormal(loadMoreView);
-                } else {
+                } else if (msg.arg1 == 0) {
                     listView.removeFooterView(getFooterView());
                 }
                 if (msg.arg1 == 0) {
