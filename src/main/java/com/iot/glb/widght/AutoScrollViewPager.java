@@ -99,6 +99,11 @@ public class AutoScrollViewPager extends CustomViewPager {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public boolean isViewFromObject(View view, Object object) {
 
                 return view == object;
@@ -113,8 +118,13 @@ public class AutoScrollViewPager extends CustomViewPager {
             //预加载下一张图片
             @Override
             public Object instantiateItem(View container, final int position) {
+                while (views.size() <= position) {
+                    ImageView extra = new ImageView(CreditApplication.getInstance().getApplicationContext());
+                    extra.setScaleType(type == 1 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.FIT_CENTER);
+                    views.add(extra);
+                }
                 ((ViewPager) container).addView(views.get(position)); //添加预加载的图像
-                final HomeImage image = images.get(position);
+                final HomeImage image = AutoScrollViewPager.this.images.get(position);
                 // Entries with no image path show the bundled default banner instead of a network
                 // load.
                 if(TextUtils.isEmpty(image.getImagepath())){
