@@ -260,7 +260,8 @@ public class ExitLoanDialog extends Dialog {
     }
 
     /**
-     * Exactly one radio ends up selected and recommendations are hidden for every index. An index
+     * Exactly one radio ends up selected; recommendations are refreshed for indexes 0 and 3 and
+     * hidden for the others. An index
      * outside 0 to 4 changes nothing. This sets the selected state, not the checked state.
      */
     private void selectSuggestion(int index) {
@@ -272,7 +273,7 @@ public class ExitLoanDialog extends Dialog {
                 suggestionRadio4.setSelected(false);
                 suggestionRadio5.setSelected(false);
 
-                hideRecommend();
+                refreshRecommend();
                 break;
             case 1:
                 suggestionRadio1.setSelected(false);
@@ -299,7 +300,7 @@ public class ExitLoanDialog extends Dialog {
                 suggestionRadio4.setSelected(true);
                 suggestionRadio5.setSelected(false);
 
-                hideRecommend();
+                refreshRecommend();
 
                 break;
             case 4:
