@@ -110,6 +110,9 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (web.canGoBack()
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             web.goBack();// goBack()表示返回WebView的上一页面
