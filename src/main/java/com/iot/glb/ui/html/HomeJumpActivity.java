@@ -112,6 +112,9 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (web.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             web.goBack();// 返回前一个页面
         } else {
