@@ -323,7 +323,7 @@ public class ActvityJumpActivity extends BaseTitleActivity implements View.OnCli
 
         // 以下方法防止混合内容跨域问题
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
