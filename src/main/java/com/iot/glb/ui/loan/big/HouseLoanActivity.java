@@ -117,7 +117,7 @@ public class HouseLoanActivity extends BaseTitleActivity implements View.OnClick
 							// A "0002" reply offers the small-loan flow instead. The dialog cannot
 							// be cancelled, so the user has to press its button, which lands in
 							// onClick.
-							if ("0002".equals(baseResult.getResponseCode())) {
+							if (baseResult != null && "0002".equals(baseResult.getResponseCode())) {
 								phoneNoticeDialog = new PhoneNoticeDialog(context);
 								phoneNoticeDialog.show();
 								phoneNoticeDialog.setCancelable(false);
