@@ -264,10 +264,10 @@ public class TemplateSixActivity extends BaseTitleActivity implements View.OnCli
                 } else if (!FileUtil.isAgeValid(idCard)) {
                     showToastShort("身份证年龄应在18-65岁之间");
                 } else {
-                    // With zero or one money entry, "2" is sent instead of a list value.
+                    // With no money entry, "2" is sent instead of a list value.
                     submitApply(
                             phone,code,name,idCard,
-                            (moneyList!=null && moneyList.size()>1) ? ""+moneyList.get(selectedMoneyIndex).getMoney() : "2");
+                            (moneyList!=null && moneyList.size()>0) ? ""+moneyList.get(selectedMoneyIndex).getMoney() : "2");
                 }
             }
         });
@@ -400,8 +400,8 @@ public class TemplateSixActivity extends BaseTitleActivity implements View.OnCli
         LoanForm loanForm = new LoanForm();
         loanForm.setLoanpurpose(loanUseIndex+"");
         loanForm.setLoanamount(money);
-        // With zero or one date entry, "12" is sent.
-        loanForm.setLoanlong((dateList!=null && dateList.size()>1) ? ""+dateList.get(selectedDateIndex).getCreditdate() : "12");
+        // With no date entry, "12" is sent.
+        loanForm.setLoanlong((dateList!=null && dateList.size()>0) ? ""+dateList.get(selectedDateIndex).getCreditdate() : "12");
         loanForm.setRepaymentmonth(repaymentMonth);
         loanForm.setRepaymentamount(repaymentAmount);
         // loanDetail comes only from the "detail" intent extra.
