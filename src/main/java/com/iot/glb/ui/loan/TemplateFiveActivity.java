@@ -121,13 +121,17 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                         BaseResult t = (BaseResult) msg.obj;
                         // 返回验证码失败,是否是因为用户存在未完成的贷款
                         if (t == null || t.getResponseCode() == null || !t.getResponseCode().equals("0000")) {
-                            // Only a "hasuncompletloan" flag other than "0" stops the countdown
-                            // here. Any other failed send leaves it running, unless the request
-                            // itself fails and case 2 of msg.what stops it.
+                            // Any failed send stops the countdown; a "hasuncompletloan" flag other
+                            // than "0" says why.
                             if (t != null && t.getResult() != null && ((HashMap) t.getResult()).containsKey("hasuncompletloan")
                                     && !((String) ((HashMap) t.getResult()).get("hasuncompletloan")).equals("0")) {
                                 getMessageButton.stopCountdown();
                                 showToastLong("您有未完成的贷款，请完成后再申请");
+                            } else {
+                                getMessageButton.stopCountdown();
+                                if (t == null || !"0001".equals(t.getResponseCode()) || t.getResponseDesc() == null) {
+                                    showToastShort("加载失败");
+                                }
                             }
                         } else {
                             showToastShort("验证码已经发送到" + phoneEditText.getText().toString() + ",请注意查收!");
