@@ -138,6 +138,11 @@ public class TemplateSixActivity extends BaseTitleActivity implements View.OnCli
                         } else if(result!=null && result.getResult() != null && ((HashMap) result.getResult()).containsKey("hasuncompletloan") && !"0".equals((String) ((HashMap) result.getResult()).get("hasuncompletloan"))){
                             messageButton.stopCountdown();
                             showToastLong("您有未完成的贷款，请完成后再申请");
+                        } else {
+                            messageButton.stopCountdown();
+                            if (result == null || !"0001".equals(result.getResponseCode()) || result.getResponseDesc() == null) {
+                                showToastShort("加载失败");
+                            }
                         }
                         break;
                     case 1://登录
