@@ -116,6 +116,7 @@ public class RealProductActivity extends BaseTitleActivity implements OnClickLis
 							+ ",请注意查收!");
 				} else if (baseResult != null
 						&& "0001".equals(baseResult.getResponseCode())) {
+					getMessageButton.stopCountdown();
 					if (baseResult.getResponseDesc() != null) {
 						showToastShort(baseResult.getResponseDesc());
 					}
@@ -123,6 +124,9 @@ public class RealProductActivity extends BaseTitleActivity implements OnClickLis
 						.containsKey("hasuncompletloan") && !"0".equals(((HashMap<String, String>) baseResult.getResult()).get("hasuncompletloan"))) {
 					getMessageButton.stopCountdown();
 					showToastLong("您有未完成的贷款，请完成后再申请");
+				} else {
+					getMessageButton.stopCountdown();
+					showToastShort("加载失败");
 				}
 				break;
 			case 1:
