@@ -328,7 +328,7 @@ public class CompanyLoanActivity extends BaseTitleActivity implements AdapterVie
                 // or loanLimit, and money is scaled by 10000.
                 if (dateList != null && dateList.size() >= 1 && loanLimit != null && dateList != null && dateList.size() > selectedDateIndex && moneyList != null && moneyList.size() > selectedMoneyIndex) {
                     reloadProducts(selectedDateIndex == -1 ? loanLimit : dateList.get(selectedDateIndex).getCreditdate()
-                            , selectedMoneyIndex == -1 ? Integer.parseInt(loanMoney) * 10000 + "" : Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000 + "");
+                            , selectedMoneyIndex == -1 ? (loanMoney == null ? "20000" : Integer.parseInt(loanMoney) * 10000 + "") : Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000 + "");
                 }
             }
         });
@@ -346,7 +346,7 @@ public class CompanyLoanActivity extends BaseTitleActivity implements AdapterVie
                 }
                 if (dateList != null && dateList.size() >= 1 && loanLimit != null && dateList != null && dateList.size() > selectedDateIndex && moneyList != null && moneyList.size() > selectedMoneyIndex) {
                     reloadProducts(selectedDateIndex == -1 ? loanLimit : dateList.get(selectedDateIndex).getCreditdate()
-                            , selectedMoneyIndex == -1 ? Integer.parseInt(loanMoney) * 10000 + "" : Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000 + "");
+                            , selectedMoneyIndex == -1 ? (loanMoney == null ? "20000" : Integer.parseInt(loanMoney) * 10000 + "") : Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000 + "");
                 }
             }
         });
@@ -364,7 +364,7 @@ public class CompanyLoanActivity extends BaseTitleActivity implements AdapterVie
                 }
                 if (dateList != null && dateList.size() >= 1 && loanLimit != null && dateList != null && dateList.size() > selectedDateIndex && moneyList != null && moneyList.size() > selectedMoneyIndex) {
                     reloadProducts(selectedDateIndex == -1 ? loanLimit : dateList.get(selectedDateIndex).getCreditdate()
-                            , selectedMoneyIndex == -1 ? Integer.parseInt(loanMoney) * 10000 + "" : Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000 + "");
+                            , selectedMoneyIndex == -1 ? (loanMoney == null ? "20000" : Integer.parseInt(loanMoney) * 10000 + "") : Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000 + "");
                 }
             }
         });
@@ -468,7 +468,7 @@ public class CompanyLoanActivity extends BaseTitleActivity implements AdapterVie
                         return;
                     }
                     loanLimit = dateList.get(position).getCreditdate();
-                    String moneyTmp = selectedMoneyIndex == -1 ? Integer.parseInt(loanMoney) * 10000 + "" : Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000 + "";
+                    String moneyTmp = selectedMoneyIndex == -1 ? (loanMoney == null ? "20000" : Integer.parseInt(loanMoney) * 10000 + "") : Integer.parseInt(moneyList.get(selectedMoneyIndex).getMoney()) * 10000 + "";
                     // The same term picked again does not reload the list.
                     if (selectedDateIndex != position && dateList != null && dateList.size() > position) {
                         reloadProducts(loanLimit, moneyTmp);
