@@ -304,7 +304,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     showToastShort("职业不能为空");
                 } else if (TextUtils.isEmpty(userType)) {
                     showToastShort("贷款用途不能为空");
-                } else if (TextUtils.isEmpty(loanMoney)) {
+                } else if (TextUtils.isEmpty(loanMoney) || ".".equals(loanMoney)) {
                     showToastShort("贷款金额不能为空");
                 }else if (FileUtil.getAge(idCard)<18) {
                     showToastShort("您年龄小于18岁，请移步小额贷款申请");
