@@ -222,6 +222,10 @@ public class LoanSearchResultBigActivity extends BaseListActivity implements
 				listView.setAdapter(loanAdapter);
 			}
 		}
+		if (loanAdapter == null) {
+			loanAdapter = new LittleLoanAdapter(products, context, R.layout.item_little_loan);
+			listView.setAdapter(loanAdapter);
+		}
 	}
 
 	@Override
