@@ -282,7 +282,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 qingsuEdit.clearFocus();
                 // The payment URL goes to ScheduleJumpActivity in the Product company field.
                 // Nothing opens when it is empty.
-                if (!TextUtils.isEmpty(loanDetail.getAndroidpaymenturl())) {
+                if (loanDetail != null && !TextUtils.isEmpty(loanDetail.getAndroidpaymenturl())) {
                     Product product = new Product();
                     product.setName("去还款");
                     product.setCompany(loanDetail.getAndroidpaymenturl());
@@ -469,7 +469,13 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 try {
                     //超过24小时则直接变成可点击状态，否则开始倒计时
                     int year = Calendar.getInstance().get(Calendar.YEAR);
-                    // The create time carries no year or seconds. The current year is prepended
+                    Calendar created = Calendar.getInstance();
+                    created.setTime(TimeUtils.parseDate(year + "-" + detail.getCreatetime() + ":00"));
+                    if (created.get(Calendar.MONTH) > Calendar.getInstance().get(Calendar.MONTH)) {
+                        year--;
+                    }
+                    // The create time carries no year or seconds. The current year (the one before
+                    // when the month is later than the current month) is prepended
                     // and ":00" appended before parsing, so "MM-dd HH:mm" becomes "<year>-MM-dd
                     // HH:mm:00". The result is compared as hours elapsed.
                     if (TimeUtils.d(year + "-" + detail.getCreatetime() + ":00") > 24) {
