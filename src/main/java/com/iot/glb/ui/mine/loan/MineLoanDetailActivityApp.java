@@ -509,7 +509,13 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 						try {
 							int year = Calendar.getInstance()
 									.get(Calendar.YEAR);
-							// The string passed in is the current year, a dash, createtime and
+							Calendar created = Calendar.getInstance();
+							created.setTime(TimeUtils.parseDate(year + "-" + loanDetail.getCreatetime() + ":00"));
+							if (created.get(Calendar.MONTH) > Calendar.getInstance().get(Calendar.MONTH)) {
+								year--;
+							}
+							// The string passed in is the current year (the one before when the
+							// month is later than the current month), a dash, createtime and
 							// ":00", so createtime is expected to hold neither year nor seconds. A
 							// result above 24 leaves the urge button enabled at once.
 							if (TimeUtils.d(year + "-"
