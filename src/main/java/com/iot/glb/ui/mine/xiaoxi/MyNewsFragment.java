@@ -225,7 +225,8 @@ public class MyNewsFragment extends BaseListFragment {
     @Override
     protected void lazyLoad() {
         if (visibleToUser && adapterReady) {
-            if (hasLoaded == false) {
+            if (hasLoaded == false && !loading) {
+                loading = true;
                 showLoadingDialog();
                 loadUnreadMessages();
             }
