@@ -169,12 +169,12 @@ public class MineLoanBigFragment extends BaseListFragment implements View.OnClic
 				}
 
 				break;
-			// On failure the footer stays idle only for arg1 0 with loans already shown; otherwise
-			// it is removed. Only arg1 0 clears loading.
+			// On a failed page load the footer stays idle with loans already shown and is removed
+			// without; a failed delete (arg1 1) leaves it. Only arg1 0 clears loading.
 			case 2:
 				if (msg.arg1 == 0 && loans.size() != 0) {
 					setFooterIdle(footerHolder);
-				}else {
+				}else if (msg.arg1 == 0) {
 					swipeMenuListView.removeFooterView(getFooterView());
 				}
 				if (msg.arg1 == 0) {
