@@ -178,7 +178,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                             startActivitywithnoBundle(LoanStep4Activity.class);
                         } else if (tList != null && tList.getResponseCode() != null && tList.getResponseCode().equals("0004") && product != null) {
                             HashMap<String, Object> result = (HashMap<String, Object>) tList.getResult();
-                            if (result.containsKey("url") && result.get("url") != null) {
+                            if (result != null && result.containsKey("url") && result.get("url") != null) {
                                 Bundle bundle = new Bundle();
                                 product.setCompany((String) result.get("url"));
                                 product.setName((String) result.get("name"));
