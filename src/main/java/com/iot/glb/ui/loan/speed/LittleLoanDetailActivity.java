@@ -522,7 +522,7 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
 
     private void openProductUrl(BaseResultList<HashMap<String, String>, ProductDialogBean> productApplyDialogList) {
         HashMap<String, String> result1 = productApplyDialogList.getResult();
-        if (result1.containsKey("url")) {
+        if (result1 != null && result1.containsKey("url")) {
             if (result1.get("url") != null) {
                 Bundle bundle = new Bundle();
                 if (!TextUtils.isEmpty(imageclickid)) {
