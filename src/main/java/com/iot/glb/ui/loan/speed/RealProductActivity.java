@@ -170,7 +170,7 @@ public class RealProductActivity extends BaseTitleActivity implements OnClickLis
 					realNoticeDialog.setOnJumpListener(this);
 				} else if(result_2 != null && result_2.getResponseCode() != null && result_2.getResponseCode().equals("0004")){
 					HashMap<String, String> map = (HashMap<String, String>) result_2.getResult();
-					if(map.containsKey("url") && map.get("url") != null){
+					if(map != null && map.containsKey("url") && map.get("url") != null){
 						Bundle bundle = new Bundle();
 						product.setCompany(map.get("url"));
 						bundle.putParcelable("product", product);
