@@ -127,7 +127,7 @@ public class PolicyLoanActivity extends BaseTitleActivity implements OnClickList
 				}else if(result != null && result.getResponseCode() != null && result.getResponseCode().equals("0004")){
 					HashMap<String,Object> map = (HashMap<String, Object>) result.getResult();
 					HttpRequestUtils.loadPersonData(context, mUiHandler, tag, requestPersonCode);
-					if(map.containsKey("url")&&map.get("url")!=null){
+					if(map != null&&map.containsKey("url")&&map.get("url")!=null){
 						Bundle bundle = new Bundle();
 						Product product = new Product();
 						product.setCompany((String)map.get("url"));
