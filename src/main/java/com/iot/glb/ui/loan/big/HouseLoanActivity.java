@@ -133,7 +133,7 @@ public class HouseLoanActivity extends BaseTitleActivity implements View.OnClick
 
 									HttpRequestUtils.loadPersonData(context, mUiHandler, tag, 2);
 
-									if (map.containsKey("url") && map.get("url") != null) {
+									if (map != null && map.containsKey("url") && map.get("url") != null) {
 										Bundle bundle = new Bundle();
 										Product product = new Product();
 										product.setCompany((String) map.get("url"));
