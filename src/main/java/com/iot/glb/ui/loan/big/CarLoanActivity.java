@@ -127,7 +127,7 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
                                     // company field.
                                     HttpRequestUtils.loadPersonData(context, mUiHandler, tag, secondType);
                                     HashMap<String, String> map = (HashMap) result.getResult();
-                                    if (map.containsKey("url") && map.get("url") != null) {
+                                    if (map != null && map.containsKey("url") && map.get("url") != null) {
                                         Bundle bundle = new Bundle();
                                         Product product = new Product();
                                         product.setCompany(map.get("url"));
