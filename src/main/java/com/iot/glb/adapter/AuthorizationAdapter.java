@@ -64,6 +64,7 @@ public class AuthorizationAdapter extends CommonBaseAdapter<UserIdentify> {
                 iconIV.setImageResource(R.drawable.list_icon_xykyx);
                 break;
             default:
+                iconIV.setImageDrawable(null);
                 break;
         }
     }
