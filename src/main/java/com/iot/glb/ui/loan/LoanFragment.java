@@ -340,6 +340,9 @@ public class LoanFragment extends BaseTitleFragment implements OnItemClickListen
 				if (checkResult(entity)) {
 					// 上拉刷新
 					resultList = entity.getResultList();
+					if (resultList != null && resultList.getPageNumber() == 1) {
+						productList.clear();
+					}
 					// For an empty page: with no rows at all, updateData clears any earlier rows
 					// from the adapter. Otherwise the footer is simply removed because the list
 					// has ended.
