@@ -171,6 +171,10 @@ public class LittleLoanActivity extends BaseTitleActivity implements
 						if (isSuccessList(baseResultList))
 						{
 							productResultList = baseResultList.getResultList();
+							if (productResultList != null && productResultList.getPageNumber() == 1)
+							{
+								products.clear();
+							}
 							if (productResultList != null
 									&& productResultList.getRows() != null
 									&& productResultList.getRows().size() > 0)
