@@ -1,9 +1,11 @@
 package com.iot.glb.ui.creditcard;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import com.iot.glb.ui.html.JSGoSpeedList;
 public class CreditGuideActivity extends BaseTitleActivity implements View.OnClickListener {
 
     private WebView webView;
+    private String trustedHost;
 
     private ProgressBar progressBar;
 
@@ -59,6 +62,7 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
         webView.addJavascriptInterface(new com.iot.glb.ui.html.JSGoShare(this), "share");
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("url");
+        trustedHost = url == null ? null : Uri.parse(url).getHost();
         String title = bundle.getString("category");
         if(!TextUtils.isEmpty(title) && "1".equals(title)) {
             mTitle.setText("攻略");
@@ -86,7 +90,9 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                updateBridges(url);
+                view.loadUrl(url);
+                return true;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -107,7 +113,7 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (webView.canGoBack()) {
-                    webView.goBack();
+                    goBackInPage();
                 } else {
                     context.finish();
                 }
@@ -133,12 +139,38 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            webView.goBack();
+            goBackInPage();
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             context.finish();
         } else {
             return super.onKeyDown(keyCode, event);
         }
         return true;
+    }
+
+    private void updateBridges(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
+            webView.addJavascriptInterface(new JSGoOrganization(this), "organization");
+            webView.addJavascriptInterface(new JSGoSpeedList(this), "speed");
+            webView.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
+            webView.addJavascriptInterface(new JSGoHtml(this), "gohtml");
+            webView.addJavascriptInterface(new com.iot.glb.ui.html.JSGoShare(this), "share");
+        } else {
+            webView.removeJavascriptInterface("organization");
+            webView.removeJavascriptInterface("speed");
+            webView.removeJavascriptInterface("creditcard");
+            webView.removeJavascriptInterface("gohtml");
+            webView.removeJavascriptInterface("share");
+        }
+    }
+
+    private void goBackInPage() {
+        WebBackForwardList history = webView.copyBackForwardList();
+        int i = history.getCurrentIndex();
+        if (i > 0 && history.getItemAtIndex(i - 1) != null) {
+            updateBridges(history.getItemAtIndex(i - 1).getUrl());
+        }
+        webView.goBack();
     }
 }
