@@ -1,9 +1,11 @@
 package com.iot.glb.ui.html;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import com.iot.glb.bean.News;
 public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnClickListener {
     private News product;
     private WebView web;
+    private String trustedHost;
     private ProgressBar mProgressBar;
 
     @Override
@@ -49,6 +52,7 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
         if (product != null) {
             String address = product.getUrl();
             if (!TextUtils.isEmpty(address)) {
+                trustedHost = Uri.parse(address).getHost();
                 web.loadUrl(address);
             }
         }
@@ -60,7 +64,9 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
         web.setWebViewClient(new WebViewClient() {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                updateBridges(url);
+                view.loadUrl(url);
+                return true;
 
             }
 
@@ -85,7 +91,7 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 if (web.canGoBack()) {
-                    web.goBack();
+                    goBackInPage();
                 } else {
                     context.finish();
                 }
@@ -115,11 +121,34 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
         }
         if (web.canGoBack()
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            web.goBack();// goBack()表示返回WebView的上一页面
+            goBackInPage();// goBack()表示返回WebView的上一页面
         } else {
             context.finish();
         }
         return true;
     }
 
+    private void updateBridges(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
+            web.addJavascriptInterface(new JSGoOrganization(this), "organization");
+            web.addJavascriptInterface(new JSGoSpeedList(this), "speed");
+            web.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
+            web.addJavascriptInterface(new JSGoHtml(this), "gohtml");
+        } else {
+            web.removeJavascriptInterface("organization");
+            web.removeJavascriptInterface("speed");
+            web.removeJavascriptInterface("creditcard");
+            web.removeJavascriptInterface("gohtml");
+        }
+    }
+
+    private void goBackInPage() {
+        WebBackForwardList history = web.copyBackForwardList();
+        int i = history.getCurrentIndex();
+        if (i > 0 && history.getItemAtIndex(i - 1) != null) {
+            updateBridges(history.getItemAtIndex(i - 1).getUrl());
+        }
+        web.goBack();
+    }
 }
