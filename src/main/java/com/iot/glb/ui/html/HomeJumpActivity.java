@@ -1,8 +1,10 @@
 package com.iot.glb.ui.html;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import com.iot.glb.pref.UserInfoPref;
 
 public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickListener {
     private WebView web;
+    private String trustedHost;
 
 
     private ProgressBar mProgressBar;
@@ -57,6 +60,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
             if(home != null) {
                 mTitle.setText(home.getTitle());
                 String token = UserInfoPref.getInstance().getMemberToken();
+                trustedHost = home.getUrl() == null ? null : Uri.parse(home.getUrl()).getHost();
                 web.loadUrl(home.getUrl() + "?token=" + token);
             }
         }
@@ -65,7 +69,9 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
     protected void setListenner() {
         web.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                updateBridges(url);
+                view.loadUrl(url);
+                return true;
             }
         });
         web.setWebChromeClient(new WebChromeClient() {
@@ -86,7 +92,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if (web.canGoBack()) {
-                    web.goBack(); // goBack()表示返回WebView的上一页面
+                    goBackInPage(); // goBack()表示返回WebView的上一页面
                 } else {
                     context.finish();
                 }
@@ -116,11 +122,34 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
             return super.onKeyDown(keyCode, event);
         }
         if (web.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            web.goBack();// 返回前一个页面
+            goBackInPage();// 返回前一个页面
         } else {
             context.finish();
         }
         return true;
     }
 
+    private void updateBridges(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
+            web.addJavascriptInterface(new JSGoOrganization(this), "organization");
+            web.addJavascriptInterface(new JSGoSpeedList(this), "speed");
+            web.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
+            web.addJavascriptInterface(new JSGoShare(this), "share");
+        } else {
+            web.removeJavascriptInterface("organization");
+            web.removeJavascriptInterface("speed");
+            web.removeJavascriptInterface("creditcard");
+            web.removeJavascriptInterface("share");
+        }
+    }
+
+    private void goBackInPage() {
+        WebBackForwardList history = web.copyBackForwardList();
+        int i = history.getCurrentIndex();
+        if (i > 0 && history.getItemAtIndex(i - 1) != null) {
+            updateBridges(history.getItemAtIndex(i - 1).getUrl());
+        }
+        web.goBack();
+    }
 }
