@@ -1,5 +1,6 @@
 package com.iot.glb.ui.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.iot.glb.ui.html.JSGoSpeedList;
 public class HomeJumpFragment extends BaseTitleFragment implements View.OnClickListener {
 	
 	private WebView webView;
+	private String trustedHost;
 	private ProgressBar progressBar;
 
 	@Override
@@ -60,6 +62,7 @@ public class HomeJumpFragment extends BaseTitleFragment implements View.OnClickL
         	HomeLianjie jie = (HomeLianjie) bundleArgs.getSerializable("home_lianjie");
         	if(jie != null){
         		String token = UserInfoPref.getInstance().getMemberToken();
+        		trustedHost = jie.getUrl() == null ? null : Uri.parse(jie.getUrl()).getHost();
         		webView.loadUrl(jie.getUrl() + "?token=" + token);
         		titleText.setText(jie.getTitle());
         	}
@@ -88,7 +91,9 @@ public class HomeJumpFragment extends BaseTitleFragment implements View.OnClickL
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
+				updateBridges(url);
+				view.loadUrl(url);
+				return true;
 			}
 
 		});
@@ -123,6 +128,16 @@ public class HomeJumpFragment extends BaseTitleFragment implements View.OnClickL
 		activity.finish();
 	}
 
-
-
+	private void updateBridges(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
+			webView.addJavascriptInterface(new JSGoOrganization(activity), "organization");
+			webView.addJavascriptInterface(new JSGoSpeedList(activity), "speed");
+			webView.addJavascriptInterface(new JSGoCreditCard(activity), "creditcard");
+		} else {
+			webView.removeJavascriptInterface("organization");
+			webView.removeJavascriptInterface("speed");
+			webView.removeJavascriptInterface("creditcard");
+		}
+	}
 }
