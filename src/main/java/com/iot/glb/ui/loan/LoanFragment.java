@@ -294,7 +294,10 @@ public class LoanFragment extends BaseTitleFragment implements OnItemClickListen
 
 						// 微贷 amounts are held in 万 and sent in yuan, so "2" becomes "20000".
 						// Integer.parseInt throws on a non-numeric value. With no saved 微贷 amount,
-						// the amount filter is sent empty.
+						// the amount filter is sent empty. Without a server default the saved amount is used.
+						if (loanMoneyWan == null) {
+							loanMoneyWan = UserInfoPref.getInstance().getLoanMoneyBig();
+						}
 						String money = TextUtils.isEmpty(UserInfoPref.getInstance().getLoanMoneyBig()) ? "" : (Integer.parseInt(loanMoneyWan) * 10000) + "";
 						String limit = TextUtils.isEmpty(UserInfoPref.getInstance().getLoanLimitBig()) ? "" : UserInfoPref.getInstance().getLoanLimitBig();
 						if (listView.getFooterViewsCount() == 0) {
