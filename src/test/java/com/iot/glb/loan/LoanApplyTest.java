@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.calvovo.jielema.R;
@@ -16,13 +17,11 @@ import com.iot.glb.host.AppDriver;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.stub.StubServer;
 import com.iot.glb.ui.html.LittleLoanJumpActivity;
-import com.iot.glb.widght.ExitLoanDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Product detail, applying (each reply of the stand-in), the lender page, its exit survey and dwell upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,11 +188,12 @@ public class LoanApplyTest {
         d.run("wait 2100");
         d.run("back");
         d.run("click suggestion_linear4");
-        ((ExitLoanDialog) ShadowDialog.getLatestDialog()).refreshRecommend(); // the suggestions arrive late
+        assertTrue(d.run("screen").contains("tv_recmmend1 \"月光救急\""));
         assertTrue(d.run("click ll_recommend1").contains("started: com.iot.glb.ui.loan.speed.LittleLoanDetailActivity"));
         assertEquals("月光救急", text(d, R.id.product_detail_name)); // highest pass rate of the others
         d.run("back"); // the survey shows again
         d.run("click suggestion_linear1");
+        assertTrue(d.run("screen").contains("tv_recmmend1 \"月光救急\""));
         assertTrue(d.run("click dialog_loan_confirm_btn").contains("finished: com.iot.glb.ui.html.LittleLoanJumpActivity"));
         JsonObject x = last("exits");
         assertEquals("0", x.get("content").getAsString());
@@ -215,6 +215,8 @@ public class LoanApplyTest {
     public void timeAndPagesGoUpOnPause() throws Exception {
         search(d);
         tap(d, "极速现金");
+        d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(d.run("screen").contains("finished:"));
         String clickId = last("clicks").get("id").getAsString();
         d.run("wait 3000");
         d.run("back");
