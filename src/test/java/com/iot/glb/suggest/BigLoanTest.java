@@ -94,6 +94,10 @@ public class BigLoanTest {
         assertEquals("房抵贷", text(R.id.product_detail_name));
         assertEquals("10-100万", text(R.id.product_detail_fanwei));
         assertEquals("10", text(R.id.product_detail_money));
+        d.run("text product_detail_money .");
+        d.run("click product_detail_daikuan_month");
+        d.run("item choose_list 1");
+        assertEquals("24个月", text(R.id.product_detail_daikuan_month));
         d.run("text product_detail_money 200");
         assertEquals("100.0", text(R.id.product_detail_money)); // clamped to the product's maximum
         d.run("click product_detail_daikuan_month");
@@ -131,6 +135,18 @@ public class BigLoanTest {
         // the orphan twin of the suggestion results opens with its amount and term pickers
         opens("open loan.LoanSearchResultActivity product={rows:[]}", "loan.LoanSearchResultActivity");
         assertEquals("3000元", text(R.id.company_money));
+        JsonObject quick = StubServer.state().find("products", "id", "1");
+        for (int i = 0; i < 4; i++) { // 11 products of 3000元 for 12 months: two pages
+            JsonObject c = quick.deepCopy();
+            c.remove("id");
+            StubServer.state().add("products", c);
+        }
+        d.run("click company_money");
+        d.run("item choose_list 3"); // 3000元
+        assertEquals(10, names(lv).size());
+        d.run("scroll " + d.current().getResources().getResourceEntryName(lv));
+        assertEquals(11, names(lv).size());
+        assertEquals("闪电借", names(lv).get(10));
     }
 
     @Test
