@@ -104,14 +104,18 @@ public class HomeTest {
 
     @Test
     public void hotProductOpensDetailByItsTemplet() {
+        StubServer.state().find("products", "id", "1").addProperty("defaultmoney", "");
+        StubServer.state().find("products", "id", "3").addProperty("defaultmoney", "");
         AppDriver d = home(false);
         Product p = opened(d, d.run("item home_listView 1"), "LittleLoanDetailActivity").getParcelableExtra("product");
         assertEquals("闪电借", p.getName());
         assertEquals(last("clicks").get("id").getAsString(), p.getImageclickid());
         assertEquals("1002", last("clicks").get("module").getAsString());
+        assertEquals("500", ((TextView) d.current().findViewById(R.id.product_detail_money)).getText().toString());
         d.current().finish();
         p = opened(d, d.run("item home_listView 3"), "SpeedLoanDetailActivity").getParcelableExtra("product");
         assertEquals("5", p.getTemplet());
+        assertEquals("1.0", ((TextView) d.current().findViewById(R.id.product_detail_money)).getText().toString());
     }
 
     @Test
