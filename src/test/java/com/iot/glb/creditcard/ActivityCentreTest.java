@@ -164,6 +164,7 @@ public class ActivityCentreTest {
         assertTrue(d.run("click linear1").contains("LoanSearchResultActivity"));
         d.run("back");
         assertTrue(d.run("click linear2").contains("LoanSearchResultActivity"));
+        assertTrue(StubServer.state().find("events", "module", StatisticsCode.GoRepayCredit.getNo()) != null);
         d.run("back");
         assertTrue(d.run("click linear3").contains("CreditCardHomeActivity"));
         d.run("open CreditCardListActivity category=2");
