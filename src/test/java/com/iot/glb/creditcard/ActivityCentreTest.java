@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -109,10 +110,28 @@ public class ActivityCentreTest {
         String out = d.run("click 分享到QQ空间");
         assertTrue(out, out.contains("分享成功,增加金币:10个"));
         assertEquals(SHARE_MEDIA.QZONE, ShareAction.getLastShare().getPlatform());
+        assertEquals("http://127.0.0.1/h5/share.html?token=", ShareAction.getLastShare().getTargetUrl());
         assertTrue(d.run("screen").contains("\"40个\""));
         out = d.run("click 分享到QQ空间"); // once a day per platform
         assertFalse(out, out.contains("增加金币"));
         assertEquals("4", StubServer.state().list("shares").get(1).getAsJsonObject().get("productid").getAsString());
+        d.run("click 分享到朋友圈");
+        assertEquals("http://127.0.0.1/h5/share.html?token=", ShareAction.getLastShare().getTargetUrl());
+    }
+
+    @Test
+    public void luckyDrawAndInviteAfterLoggingInFromTheCentre() {
+        for (String[] entry : new String[][] {{"sign_read", "lottery"}, {"sign_smile", "invite"}}) {
+            UserInfoPref.getInstance().setUserName("").setMemberToken("");
+            AppDriver d = centre();
+            assertTrue(d.run("click sign_read").contains("started: com.iot.glb.ui.login.LoginActivity"));
+            d.run("text login_name 13800138000");
+            d.run("click login_getMessage");
+            d.run("text login_pass " + StubServer.state().smsCode("13800138000"));
+            assertTrue(d.run("click login").contains("finished: com.iot.glb.ui.login.LoginActivity"));
+            d.run("click " + entry[0]);
+            assertTrue(d.run("screen").contains("url=http://127.0.0.1/h5/" + entry[1] + ".html?uid=13800138000"));
+        }
     }
 
     @Test
@@ -192,6 +211,22 @@ public class ActivityCentreTest {
             assertEquals(shows[i][0], ((TextView) copies[i].getView().findViewById(R.id.title_text)).getText());
             assertTrue(texts(copies[i].getView()).contains(shows[i][1]));
         }
+    }
+
+    @Test
+    public void secondCopyPaysAQzoneShareAndThenSigns() {
+        AppDriver d = centre();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityFrament centre = new ActivityFrament();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, centre).commitNow();
+        d.settle();
+        centre.getView().findViewById(R.id.sign_share_qzone).performClick();
+        d.settle();
+        assertEquals("40个", ((TextView) centre.getView().findViewById(R.id.sigin_cioins)).getText().toString());
+        assertEquals("分享成功,增加金币:10个", ShadowToast.getTextOfLatestToast());
+        centre.getView().findViewById(R.id.sigin_linear).performClick();
+        d.settle();
+        assertEquals("签到成功,增加金币:10个", ShadowToast.getTextOfLatestToast());
     }
 
     private static String texts(View v) {
