@@ -152,6 +152,7 @@ public class MineJobsTest {
         assertTrue(run("item mine_list 3", "screen").contains("dialog: com.iot.glb.widght.TeamWorkDialog"));
         run("click dialog_confirm", "item mine_list 4");
         assertTrue(d.lastSystemIntent().getDataString().startsWith("market://details?id="));
+        assertTrue(run("item mine_list 5", "screen").contains("activity: com.iot.glb.ui.mine.MySettingActivity"));
     }
 
     @Test
@@ -178,6 +179,18 @@ public class MineJobsTest {
         assertEquals("com.iot.glb.ui.main.MainActivity", d.current().getClass().getName());
         JsonObject user = StubServer.state().find("users", "mobile", "13900000010");
         assertEquals("上班族 北京 名下有车", user.get("usertype").getAsString() + " " + user.get("citycode").getAsString() + " " + user.get("havacar").getAsString());
+    }
+
+    @Test
+    public void onePageProfileKeepsANewEducation() {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", "13900000011");
+        user.addProperty("education", "大专");
+        StubServer.state().add("users", user);
+        login("13900000011");
+        run("open mine.personmessage.MineMessagePersonActivity usermessage:com.iot.glb.bean.UserBorrower=" + UserInfoPref.getInstance().getPersonMessage());
+        run("click mine_message_wenhua", "item choose_list 3", "click mine_message_save");
+        assertEquals("本科", StubServer.state().find("users", "mobile", "13900000011").get("education").getAsString());
     }
 
     /** An unread message of the type for the number, with one more field. */
