@@ -1,6 +1,7 @@
 package com.iot.glb.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -78,6 +79,14 @@ public class StartTest {
         AppDriver d = AppDriver.start();
         d.run("wait 2000");
         assertEquals("MainActivity", name(d));
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheApp() {
+        AppDriver d = AppDriver.start();
+        assertTrue(d.run("back").contains("finished: com.iot.glb.ui.loading.LoadingActivity"));
+        String out = d.run("wait 2000");
+        assertFalse(out, out.contains("started:"));
     }
 
     /** Screens nothing starts, opened as a launcher would: MainActivity2's two pages from links 3 and 4 (10066). */
