@@ -156,6 +156,19 @@ public class MyApplicationsTest {
     }
 
     @Test
+    public void applyOtherProductAndRepayWhenTheApplicationIsGone() throws Exception {
+        myApplications();
+        state.remove("applications", "id", "a1");
+        state.remove("applications", "id", "a4");
+        run("item listView 1", "click credit_shenqin", "click credit_huankuan2");
+        assertEquals("MineLoanDetailActivity", d.current().getClass().getSimpleName());
+        run("back", "item listView 3");
+        assertTrue(run("click credit_shenqin").contains("started: com.iot.glb.ui.loan.suggest.LoanSuggestActivity"));
+        run("back", "click credit_huankuan2");
+        assertEquals("MineLoanDetailActivityApp", d.current().getClass().getSimpleName());
+    }
+
+    @Test
     public void contactLender() throws Exception {
         myApplications();
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
