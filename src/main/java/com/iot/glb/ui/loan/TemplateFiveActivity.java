@@ -121,13 +121,17 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                         BaseResult t = (BaseResult) msg.obj;
                         // 返回验证码失败,是否是因为用户存在未完成的贷款
                         if (t == null || t.getResponseCode() == null || !t.getResponseCode().equals("0000")) {
-                            // Only a "hasuncompletloan" flag other than "0" stops the countdown
-                            // here. Any other failed send leaves it running, unless the request
-                            // itself fails and case 2 of msg.what stops it.
+                            // Any failed send stops the countdown; a "hasuncompletloan" flag other
+                            // than "0" says why.
                             if (t != null && t.getResult() != null && ((HashMap) t.getResult()).containsKey("hasuncompletloan")
                                     && !((String) ((HashMap) t.getResult()).get("hasuncompletloan")).equals("0")) {
                                 getMessageButton.stopCountdown();
                                 showToastLong("您有未完成的贷款，请完成后再申请");
+                            } else {
+                                getMessageButton.stopCountdown();
+                                if (t == null || !"0001".equals(t.getResponseCode()) || t.getResponseDesc() == null) {
+                                    showToastShort("加载失败");
+                                }
                             }
                         } else {
                             showToastShort("验证码已经发送到" + phoneEditText.getText().toString() + ",请注意查收!");
@@ -172,9 +176,9 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                         if (success) {
                             showToastShort("申请成功");
                             startActivitywithnoBundle(LoanStep4Activity.class);
-                        } else if (tList != null && tList.getResponseCode() != null && tList.getResponseCode().equals("0004")) {
+                        } else if (tList != null && tList.getResponseCode() != null && tList.getResponseCode().equals("0004") && product != null) {
                             HashMap<String, Object> result = (HashMap<String, Object>) tList.getResult();
-                            if (result.containsKey("url") && result.get("url") != null) {
+                            if (result != null && result.containsKey("url") && result.get("url") != null) {
                                 Bundle bundle = new Bundle();
                                 product.setCompany((String) result.get("url"));
                                 product.setName((String) result.get("name"));
@@ -300,7 +304,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     showToastShort("职业不能为空");
                 } else if (TextUtils.isEmpty(userType)) {
                     showToastShort("贷款用途不能为空");
-                } else if (TextUtils.isEmpty(loanMoney)) {
+                } else if (TextUtils.isEmpty(loanMoney) || ".".equals(loanMoney)) {
                     showToastShort("贷款金额不能为空");
                 }else if (FileUtil.getAge(idCard)<18) {
                     showToastShort("您年龄小于18岁，请移步小额贷款申请");
@@ -328,9 +332,10 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     // interest 0.6 give "5.6". String.format uses the default locale's decimal
                     // sign.
                     totalRepayment=String.format("%.1f",Double.parseDouble(loanMoney)+totalInterest);
-                    // Both amounts are multiplied by 10000 before the monthly split, e.g. 5 and
-                    // 0.6 over 12 months become calcMonthlyRepayment(50000, 6000, 12).
-                    monthlyRepayment=String.format("%.1f",FileUtil.calcMonthlyRepayment(Double.parseDouble(loanMoney)*10000,totalInterest*10000,Integer.parseInt(selectedInterest.getCreditdate())));
+                    // For amounts in 万 (target "2"), both are multiplied by 10000 before the monthly
+                    // split, e.g. 5 and 0.6 over 12 months become calcMonthlyRepayment(50000, 6000, 12).
+                    double unitScale=(product!=null&&"2".equals(product.getTarget()))?10000:1;
+                    monthlyRepayment=String.format("%.1f",FileUtil.calcMonthlyRepayment(Double.parseDouble(loanMoney)*unitScale,totalInterest*unitScale,Integer.parseInt(selectedInterest.getCreditdate())));
 
                     LoanForm form=new LoanForm();
                     form.setLoanpurpose(""+loanPurposeIndex);

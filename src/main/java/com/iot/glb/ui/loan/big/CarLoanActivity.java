@@ -108,7 +108,7 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
                             showToastShort("申请成功");
                             startActivitywithnoBundle(LoanStep4Activity.class);
                         } else {
-                            if (result.getResponseCode().equals("0002")) {
+                            if (result != null && "0002".equals(result.getResponseCode())) {
                                 noticeDialog = new PhoneNoticeDialog(context);
                                 noticeDialog.show();
                                 // The dialog cannot be dismissed with back or an outside tap. Its
@@ -127,7 +127,7 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
                                     // company field.
                                     HttpRequestUtils.loadPersonData(context, mUiHandler, tag, secondType);
                                     HashMap<String, String> map = (HashMap) result.getResult();
-                                    if (map.containsKey("url") && map.get("url") != null) {
+                                    if (map != null && map.containsKey("url") && map.get("url") != null) {
                                         Bundle bundle = new Bundle();
                                         Product product = new Product();
                                         product.setCompany(map.get("url"));

@@ -118,7 +118,7 @@ public class PolicyLoanActivity extends BaseTitleActivity implements OnClickList
 				if (isSuccess(result)) {
 					showToastShort("申请成功");
 					startActivitywithnoBundle(LoanStep4Activity.class);
-				}else if(result.getResponseCode().equals("0002")){//不对的时候提示
+				}else if(result != null && "0002".equals(result.getResponseCode())){//不对的时候提示
 					phoneNoticeDialog = new PhoneNoticeDialog(context);
 					phoneNoticeDialog.show();
 					phoneNoticeDialog.setCancelable(false);
@@ -127,7 +127,7 @@ public class PolicyLoanActivity extends BaseTitleActivity implements OnClickList
 				}else if(result != null && result.getResponseCode() != null && result.getResponseCode().equals("0004")){
 					HashMap<String,Object> map = (HashMap<String, Object>) result.getResult();
 					HttpRequestUtils.loadPersonData(context, mUiHandler, tag, requestPersonCode);
-					if(map.containsKey("url")&&map.get("url")!=null){
+					if(map != null&&map.containsKey("url")&&map.get("url")!=null){
 						Bundle bundle = new Bundle();
 						Product product = new Product();
 						product.setCompany((String)map.get("url"));

@@ -171,6 +171,10 @@ public class LittleLoanActivity extends BaseTitleActivity implements
 						if (isSuccessList(baseResultList))
 						{
 							productResultList = baseResultList.getResultList();
+							if (productResultList != null && productResultList.getPageNumber() == 1)
+							{
+								products.clear();
+							}
 							if (productResultList != null
 									&& productResultList.getRows() != null
 									&& productResultList.getRows().size() > 0)
@@ -390,6 +394,8 @@ public class LittleLoanActivity extends BaseTitleActivity implements
 								// The 万 amount is sent in yuan, so "2" becomes "20000".
 								// Integer.parseInt throws NumberFormatException if wanLoanMoney is
 								// null or not a whole number.
+								wanLoanMoney = UserInfoPref.getInstance()
+										.getLoanMoneyBig();
 								requestMoney = ""
 										+ Integer
 												.parseInt(wanLoanMoney)

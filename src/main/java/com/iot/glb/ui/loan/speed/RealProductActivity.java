@@ -116,6 +116,7 @@ public class RealProductActivity extends BaseTitleActivity implements OnClickLis
 							+ ",请注意查收!");
 				} else if (baseResult != null
 						&& "0001".equals(baseResult.getResponseCode())) {
+					getMessageButton.stopCountdown();
 					if (baseResult.getResponseDesc() != null) {
 						showToastShort(baseResult.getResponseDesc());
 					}
@@ -123,6 +124,9 @@ public class RealProductActivity extends BaseTitleActivity implements OnClickLis
 						.containsKey("hasuncompletloan") && !"0".equals(((HashMap<String, String>) baseResult.getResult()).get("hasuncompletloan"))) {
 					getMessageButton.stopCountdown();
 					showToastLong("您有未完成的贷款，请完成后再申请");
+				} else {
+					getMessageButton.stopCountdown();
+					showToastShort("加载失败");
 				}
 				break;
 			case 1:
@@ -166,7 +170,7 @@ public class RealProductActivity extends BaseTitleActivity implements OnClickLis
 					realNoticeDialog.setOnJumpListener(this);
 				} else if(result_2 != null && result_2.getResponseCode() != null && result_2.getResponseCode().equals("0004")){
 					HashMap<String, String> map = (HashMap<String, String>) result_2.getResult();
-					if(map.containsKey("url") && map.get("url") != null){
+					if(map != null && map.containsKey("url") && map.get("url") != null){
 						Bundle bundle = new Bundle();
 						product.setCompany(map.get("url"));
 						bundle.putParcelable("product", product);

@@ -91,6 +91,14 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void handleUiMessage(Message msg) {
         // Every reply closes the loading dialog, including replies that failed, so the spinner
         // never stays up.
@@ -274,7 +282,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 qingsuEdit.clearFocus();
                 // The payment URL goes to ScheduleJumpActivity in the Product company field.
                 // Nothing opens when it is empty.
-                if (!TextUtils.isEmpty(loanDetail.getAndroidpaymenturl())) {
+                if (loanDetail != null && !TextUtils.isEmpty(loanDetail.getAndroidpaymenturl())) {
                     Product product = new Product();
                     product.setName("去还款");
                     product.setCompany(loanDetail.getAndroidpaymenturl());
@@ -461,7 +469,13 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 try {
                     //超过24小时则直接变成可点击状态，否则开始倒计时
                     int year = Calendar.getInstance().get(Calendar.YEAR);
-                    // The create time carries no year or seconds. The current year is prepended
+                    Calendar created = Calendar.getInstance();
+                    created.setTime(TimeUtils.parseDate(year + "-" + detail.getCreatetime() + ":00"));
+                    if (created.get(Calendar.MONTH) > Calendar.getInstance().get(Calendar.MONTH)) {
+                        year--;
+                    }
+                    // The create time carries no year or seconds. The current year (the one before
+                    // when the month is later than the current month) is prepended
                     // and ":00" appended before parsing, so "MM-dd HH:mm" becomes "<year>-MM-dd
                     // HH:mm:00". The result is compared as hours elapsed.
                     if (TimeUtils.d(year + "-" + detail.getCreatetime() + ":00") > 24) {
@@ -598,6 +612,9 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
      */
     private void showContactDialog() {
         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.ApplyPhone.getNo(), context, mUiHandler, tag, 9);
+        if (loanList == null) {
+            return;
+        }
         // WeChat is preferred over the hotline. If both are empty, nothing is shown beyond the
         // statistics event.
         if (!TextUtils.isEmpty(loanList.getWeixinno())) {
@@ -626,6 +643,9 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
      */
     private void applyOtherLoan() {
         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.ApplyOther.getNo(), context, mUiHandler, tag, 9);
+        if (loanDetail == null) {
+            return;
+        }
         // largeloan picks the target screen: "1" a template page with the whole detail, "2" the
         // quick-loan detail with a fixed 5000 amount and 12 term, "3" an external page at
         // otherurl. Any other value opens the general suggestion list.
