@@ -55,13 +55,11 @@ public class CreditApplication extends Application {
 	public static void putStatisticsParam(String key, Object value) { put(key, value); }
 	public static void setStatisticsValue(String key, Object value) { put(key, value); }
 	public static void onEvent(String key, Object value) { put(key, value); }
-	public static void a(String key, Object value) { put(key, value); }
 
 	public static Object getValue(String key) { return get(key); }
 	public static Object getData(String key) { return get(key); }
 	public static Object getGlobalValue(String key) { return get(key); }
 	public static Object getTempObject(String key) { return get(key); }
-	public static Object a(String key) { return get(key); }
 
 	public static boolean hasValue(String key) { return containsKey(key); }
 	public static boolean hasData(String key) { return containsKey(key); }
@@ -69,11 +67,8 @@ public class CreditApplication extends Application {
 	public static boolean containsData(String key) { return containsKey(key); }
 	public static boolean contains(String key) { return containsKey(key); }
 	public static boolean isHaveMemeberByKey(String key) { return containsKey(key); }
-	public static boolean b(String key) { return containsKey(key); }
 
 	public static void resetData() { clearData(); }
 	public static void init() { clearData(); }
 	public static void clearStatisticsParams() { clearData(); }
-
-	public static CreditApplication a() { return getInstance(); }
 }

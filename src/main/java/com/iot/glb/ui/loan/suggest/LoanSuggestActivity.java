@@ -147,8 +147,8 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 category = "0";
                 showLoadingDialog();
                 HttpRequestUtils.loadSuggestProductData("0", context, mUiHandler, tag, 0);
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.QulilkLoan.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.QulilkLoan.getNo());
             }
         });
         suggestImage2.setOnClickListener(new View.OnClickListener()
@@ -162,8 +162,8 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage2.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.HotQuilkLoan.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.HotQuilkLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("1", context, mUiHandler, tag, 0);
             }
         });
@@ -178,8 +178,8 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage3.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.CreditCardLoan.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.CreditCardLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("2", context, mUiHandler, tag, 0);
             }
         });
@@ -194,8 +194,8 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage4.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.StudentLoan.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.StudentLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("3", context, mUiHandler, tag, 0);
             }
         });
@@ -210,8 +210,8 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage5.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.LoanPingtai.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.LoanPingtai.getNo());
                 HttpRequestUtils.loadSuggestProductData("4", context, mUiHandler, tag, 0);
             }
         });
@@ -226,8 +226,8 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage6.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.CarLoan.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.CarLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("5", context, mUiHandler, tag, 0);
             }
         });
@@ -289,12 +289,12 @@ public class LoanSuggestActivity extends BaseTitleActivity
         suggestImage6.setLayoutParams(layoutParams);
         suggestImage7.setLayoutParams(layoutParams);
 
-        CreditApplication.a();
+        CreditApplication.getInstance();
         // If there is no "dynamic" value, or its hot list is null or empty, no entry is hidden and
         // no entry is added.
-        if (CreditApplication.b("dynamic"))
+        if (CreditApplication.containsKey("dynamic"))
         {
-            Dynamic dynamic = (Dynamic) CreditApplication.a("dynamic");
+            Dynamic dynamic = (Dynamic) CreditApplication.get("dynamic");
             if (dynamic != null && dynamic.getHots() != null)
             {
                 final ArrayList<Hot> hots = dynamic.getHots();

@@ -117,8 +117,8 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
                 category = "0";
                 showLoadingDialog();
                 HttpRequestUtils.loadSuggestProductData("0", context, mUiHandler, tag, 0);
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.QulilkLoan.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.QulilkLoan.getNo());
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.QulilkLoan.getNo(), context, mUiHandler, tag, 9);
             }
         });
@@ -133,8 +133,8 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 linearCategory2.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.HotQuilkLoan.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.HotQuilkLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("1", context, mUiHandler, tag, 0);
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.HotQuilkLoan.getNo(), context, mUiHandler, tag, 9);
             }
@@ -152,8 +152,8 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 linearCategory3.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.a();
-                CreditApplication.a("module", StatisticsCode.StudentLoan.getNo());
+                CreditApplication.getInstance();
+                CreditApplication.put("module", StatisticsCode.StudentLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("3", context, mUiHandler, tag, 0);
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.StudentLoan.getNo(), context, mUiHandler, tag, 9);
             }
@@ -164,12 +164,12 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
     protected void setUpDatas()
     {
         mTitle.setText("小额极速贷");
-        CreditApplication.a();
+        CreditApplication.getInstance();
         // This reads the smalls list, not the hots list; if it is missing or empty, all three
         // categories keep their layout visibility.
-        if (CreditApplication.b("dynamic"))
+        if (CreditApplication.containsKey("dynamic"))
         {
-            Dynamic dynamic = (Dynamic) CreditApplication.a("dynamic");
+            Dynamic dynamic = (Dynamic) CreditApplication.get("dynamic");
             if (dynamic != null && dynamic.getSmalls() != null)
             {
                 final ArrayList<Hot> hots = dynamic.getSmalls();
