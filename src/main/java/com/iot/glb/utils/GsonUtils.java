@@ -21,14 +21,4 @@ public class GsonUtils {
     public Gson getGson() {
         return gson;
     }
-
-    /** Short name for {@link #getInstance()}. */
-    public static GsonUtils a() {
-        return getInstance();
-    }
-
-    /** Short name for {@link #getGson()}. */
-    public Gson b() {
-        return getGson();
-    }
 }

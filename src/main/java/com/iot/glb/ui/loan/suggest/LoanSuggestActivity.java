@@ -101,7 +101,7 @@ public class LoanSuggestActivity extends BaseTitleActivity
                                 Bundle bundle = new Bundle();
                                 // The result list goes to the next screen as a JSON string, not as
                                 // a Parcelable.
-                                bundle.putString("product", GsonUtils.a().b().toJson(productResult));
+                                bundle.putString("product", GsonUtils.getInstance().getGson().toJson(productResult));
                                 bundle.putString("category", category);
                                 // selectedHot is set only by the added entries and is never
                                 // cleared here, so its name goes only with a result requested by

@@ -80,7 +80,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
                             if (productResult != null && productResult.getRows() != null && productResult.getRows().size() > 0)
                             {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("product", GsonUtils.a().b().toJson(productResult));
+                                bundle.putString("product", GsonUtils.getInstance().getGson().toJson(productResult));
                                 bundle.putString("category", category);
                                 startActivity(LoanSearchResultActivity.class, bundle);
                             }
