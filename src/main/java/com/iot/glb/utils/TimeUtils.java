@@ -33,14 +33,4 @@ public class TimeUtils {
             s = 0;
         return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
     }
-
-    /** Short name for {@link #parseDate(String)}. */
-    public static Date a(String time) throws ParseException {
-        return parseDate(time);
-    }
-
-    /** Short name for {@link #getHoursSince(String)}. */
-    public static long d(String time) throws ParseException {
-        return getHoursSince(time);
-    }
 }

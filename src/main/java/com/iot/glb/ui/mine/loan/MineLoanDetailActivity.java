@@ -478,7 +478,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                     // when the month is later than the current month) is prepended
                     // and ":00" appended before parsing, so "MM-dd HH:mm" becomes "<year>-MM-dd
                     // HH:mm:00". The result is compared as hours elapsed.
-                    if (TimeUtils.d(year + "-" + detail.getCreatetime() + ":00") > 24) {
+                    if (TimeUtils.getHoursSince(year + "-" + detail.getCreatetime() + ":00") > 24) {
                         jiajiText.setSelected(false);
                         jiajiText.setEnabled(true);
                     } else {
@@ -486,7 +486,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                             // Time left until 24 hours after creation. An application made 20
                             // hours ago gives 86,400,000 − 72,000,000 = 14,400,000 ms, counted
                             // down in 1000 ms ticks on jiajiText.
-                            long nextDayPass = TimeUtils.a(year + "-" + detail.getCreatetime() + ":00").getTime() + 24*60*60*1000 - System.currentTimeMillis();
+                            long nextDayPass = TimeUtils.parseDate(year + "-" + detail.getCreatetime() + ":00").getTime() + 24*60*60*1000 - System.currentTimeMillis();
                             countDownTimer = new MyCountDownTimer(nextDayPass, 1000, jiajiText, tag, false);
                             countDownTimer.start();
                         } catch (ParseException e) {

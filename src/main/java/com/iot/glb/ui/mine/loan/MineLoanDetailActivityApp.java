@@ -518,14 +518,14 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 							// month is later than the current month), a dash, createtime and
 							// ":00", so createtime is expected to hold neither year nor seconds. A
 							// result above 24 leaves the urge button enabled at once.
-							if (TimeUtils.d(year + "-"
+							if (TimeUtils.getHoursSince(year + "-"
 									+ loanDetail.getCreatetime() + ":00") > 24) {
 								jiajiText.setSelected(false);
 								jiajiText.setEnabled(true);
 							} else {
 								try {
 									long startTime = TimeUtils
-											.a(year
+											.parseDate(year
 													+ "-"
 													+ loanDetail
 															.getCreatetime()
