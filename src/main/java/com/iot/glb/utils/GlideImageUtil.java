@@ -26,16 +26,6 @@ public class GlideImageUtil {
         loadBannerImage(context, url, imageView);
     }
 
-    /** Short name for {@link #loadBannerImage(Context, String, ImageView)}. */
-    public static void a(Context context, String url, ImageView imageView) {
-        loadBannerImage(context, url, imageView);
-    }
-
-    /** Short name for {@link #loadImage(Context, String, ImageView)}. */
-    public static void b(Context context, String url, ImageView imageView) {
-        loadImage(context, url, imageView);
-    }
-
     private static void load(Context context, String url, ImageView imageView, int defaultRes) {
         if (context == null || imageView == null)
             return;

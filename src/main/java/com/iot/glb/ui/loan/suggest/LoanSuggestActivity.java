@@ -318,7 +318,7 @@ public class LoanSuggestActivity extends BaseTitleActivity
                                 // Without a button URL, the entry keeps the image from the layout.
                                 if (!TextUtils.isEmpty(hot.getButton()))
                                 {
-                                    GlideImageUtil.a(context, hot.getButton(), suggestImages[i]);
+                                    GlideImageUtil.loadBannerImage(context, hot.getButton(), suggestImages[i]);
                                 }
                                 break;
                             }
@@ -354,7 +354,7 @@ public class LoanSuggestActivity extends BaseTitleActivity
                             // its size and its 10 top margin.
                             ImageView newEntryImage = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_add_linear, null);
                             addLinear.addView(newEntryImage, linearLayoutParams);
-                            GlideImageUtil.a(context, hot.getButton(), newEntryImage);
+                            GlideImageUtil.loadBannerImage(context, hot.getButton(), newEntryImage);
                             newEntryImage.setOnClickListener(new View.OnClickListener()
                             {
                                 @Override

@@ -119,7 +119,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                                 // their parameter.
                                 loanDetail = (com.iot.glb.bean.LoanDetail) result.getResult();
                                 fillDetail(loanDetail);
-                                GlideImageUtil.b(context, ((com.iot.glb.bean.LoanDetail) result.getResult()).getImagepath(), productImage);
+                                GlideImageUtil.loadImage(context, ((com.iot.glb.bean.LoanDetail) result.getResult()).getImagepath(), productImage);
                             }
                         }
                         break;
@@ -378,7 +378,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
     private void fillDetail(LoanDetail detail) {
         failInfo=detail.getFailinfo();
         successInfo=detail.getSuccessinfo();
-        GlideImageUtil.b(context, detail.getImagepath(), productImage);
+        GlideImageUtil.loadImage(context, detail.getImagepath(), productImage);
         timeText.setText(detail.getCreatetime());
         nameText.setText(detail.getLoanpurpose());
         // Reads the loanDetail field rather than detail. The two are the same object only because

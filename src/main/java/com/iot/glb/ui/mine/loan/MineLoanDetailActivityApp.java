@@ -106,7 +106,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 				if (isSuccess(result) && result.getResult() != null) {
 					loanDetail = (LoanDetail) result.getResult();
 					bindDetail(loanDetail);
-					GlideImageUtil.b(context,
+					GlideImageUtil.loadImage(context,
 							((LoanDetail) result.getResult()).getImagepath(), loanImage);
 				}
 				break;
@@ -452,7 +452,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 	private void bindDetail(LoanDetail loanDetail) {
 		failInfo = loanDetail.getFailinfo();
 		successInfo = loanDetail.getSuccessinfo();
-		GlideImageUtil.b(context, loanDetail.getImagepath(), loanImage);
+		GlideImageUtil.loadImage(context, loanDetail.getImagepath(), loanImage);
 		timeText.setText(loanDetail.getCreatetime());
 		loanNameText.setText(loanDetail.getLoanpurpose());
 		// This is set before the state branches, which may replace it.
