@@ -24,11 +24,6 @@ public class AppUtil {
         return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
-    /** Short name for {@link #getScreenSize(Context)}. */
-    public static int[] g(Context context) {
-        return getScreenSize(context);
-    }
-
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
