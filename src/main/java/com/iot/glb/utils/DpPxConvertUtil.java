@@ -19,9 +19,4 @@ public class DpPxConvertUtil {
     public static int dpToPx(Context context, float dp) {
         return dip2px(context, dp);
     }
-
-    /** Short name for {@link #dip2px(Context, float)}. */
-    public static int a(Context context, int dp) {
-        return dip2px(context, dp);
-    }
 }

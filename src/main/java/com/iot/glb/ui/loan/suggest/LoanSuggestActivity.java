@@ -278,7 +278,7 @@ public class LoanSuggestActivity extends BaseTitleActivity
     {
         // All seven entries get this same params object, so one size applies to all of them.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) suggestImage1.getLayoutParams();
-        layoutParams.width = AppUtil.getScreenSize(context)[0] - DpPxConvertUtil.a(context, 20);
+        layoutParams.width = AppUtil.getScreenSize(context)[0] - DpPxConvertUtil.dip2px(context, 20);
         // This keeps a 600:180 ratio with integer division; a width of 1060 gives a height of 318.
         layoutParams.height = layoutParams.width * 180 / 600;
         suggestImage1.setLayoutParams(layoutParams);
@@ -326,11 +326,11 @@ public class LoanSuggestActivity extends BaseTitleActivity
                     }
 
                     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    linearLayoutParams.width = AppUtil.getScreenSize(context)[0] - DpPxConvertUtil.a(context, 20);
+                    linearLayoutParams.width = AppUtil.getScreenSize(context)[0] - DpPxConvertUtil.dip2px(context, 20);
                     // This height comes from the fixed entries' width, which is the same value
                     // computed just above, so added entries match their size.
                     linearLayoutParams.height = layoutParams.width * 180 / 600;
-                    linearLayoutParams.setMargins(0, DpPxConvertUtil.a(context, 10), 0, 0);
+                    linearLayoutParams.setMargins(0, DpPxConvertUtil.dip2px(context, 10), 0, 0);
                     // Every hot whose tag matches none of productTags gets its own entry, appended
                     // in list order; a duplicate tag adds a second entry.
                     for (int j = 0; j < hots.size(); j++)
