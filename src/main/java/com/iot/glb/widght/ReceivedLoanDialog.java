@@ -41,28 +41,28 @@ public class ReceivedLoanDialog extends Dialog {
     /**
      * 设置标题
      */
-    public void a(String title) {
+    public void setTitleText(String title) {
         titleText.setText(title);
     }
 
     /**
      * 设置内容
      */
-    public void b(String content) {
+    public void setContentText(String content) {
         contentText.setText(content);
     }
 
     /**
      * 设置确认按钮监听
      */
-    public void a(View.OnClickListener listener) {
+    public void setConfirmListener(View.OnClickListener listener) {
         confirmButton.setOnClickListener(listener);
     }
 
     /**
      * 设置确认按钮的tag
      */
-    public void a(Object tag) {
+    public void setConfirmTag(Object tag) {
         confirmButton.setTag(tag);
     }
 }

@@ -318,16 +318,16 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 // texts.
                 String[] infos = failInfo.split("\\|");
                 if (infos.length == 2) {
-                    receivedLoanDialog.a(infos[0]);
-                    receivedLoanDialog.b(infos[1]);
+                    receivedLoanDialog.setTitleText(infos[0]);
+                    receivedLoanDialog.setContentText(infos[1]);
                 }else {
-                    receivedLoanDialog.a("请确认您的贷款是否未通过审核");
-                    receivedLoanDialog.b("根据您的选择改变当前申请状态且无法再次更改");
+                    receivedLoanDialog.setTitleText("请确认您的贷款是否未通过审核");
+                    receivedLoanDialog.setContentText("根据您的选择改变当前申请状态且无法再次更改");
                 }
                 // The dialog reports its confirm click to this activity's onClick. The tag "0"
                 // tells it the user chose "not approved".
-                receivedLoanDialog.a(MineLoanDetailActivity.this);
-                receivedLoanDialog.a((Object) "0");
+                receivedLoanDialog.setConfirmListener(MineLoanDetailActivity.this);
+                receivedLoanDialog.setConfirmTag((Object) "0");
             }
         });
 
@@ -341,15 +341,15 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 // Same "title|body" format as failInfo, with defaults for any other part count.
                 String[] infos = successInfo.split("\\|");
                 if (infos.length == 2) {
-                    receivedLoanDialog.a(infos[0]);
-                    receivedLoanDialog.b(infos[1]);
+                    receivedLoanDialog.setTitleText(infos[0]);
+                    receivedLoanDialog.setContentText(infos[1]);
                 }else {
-                    receivedLoanDialog.a("请确认您是否成功收到贷款");
-                    receivedLoanDialog.b("根据您的选择改变当前申请状态且无法再次更改");
+                    receivedLoanDialog.setTitleText("请确认您是否成功收到贷款");
+                    receivedLoanDialog.setContentText("根据您的选择改变当前申请状态且无法再次更改");
                 }
-                receivedLoanDialog.a(MineLoanDetailActivity.this);
+                receivedLoanDialog.setConfirmListener(MineLoanDetailActivity.this);
                 // Tag "1" marks the confirm as "loan received" and leads to request code 4.
-                receivedLoanDialog.a((Object) "1");
+                receivedLoanDialog.setConfirmTag((Object) "1");
             }
         });
 

@@ -395,17 +395,17 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 						// fixed texts.
 						String[] split = failInfo.split("\\|");
 						if (split.length == 2) {
-							receivedLoanDialog.a(split[0]);
-							receivedLoanDialog.b(split[1]);
+							receivedLoanDialog.setTitleText(split[0]);
+							receivedLoanDialog.setContentText(split[1]);
 						} else {
-							receivedLoanDialog.a("请确认您的贷款是否未通过审核");
+							receivedLoanDialog.setTitleText("请确认您的贷款是否未通过审核");
 							receivedLoanDialog
-									.b("根据您的选择改变当前申请状态且无法再次更改");
+									.setContentText("根据您的选择改变当前申请状态且无法再次更改");
 						}
-						receivedLoanDialog.a(MineLoanDetailActivityApp.this);
+						receivedLoanDialog.setConfirmListener(MineLoanDetailActivityApp.this);
 						// The tag "0" is read back in onClick under dialog_loan_confirm and sends
 						// request code 3. yiTongguoText sets "1" for code 4.
-						receivedLoanDialog.a((Object) "0");
+						receivedLoanDialog.setConfirmTag((Object) "0");
 					}
 				});
 		yiTongguoText.setOnClickListener(new OnClickListener() {// 已经收到款
@@ -418,15 +418,15 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 						receivedLoanDialog.show();
 						String[] split = successInfo.split("\\|");
 						if (split.length == 2) {
-							receivedLoanDialog.a(split[0]);
-							receivedLoanDialog.b(split[1]);
+							receivedLoanDialog.setTitleText(split[0]);
+							receivedLoanDialog.setContentText(split[1]);
 						} else {
-							receivedLoanDialog.a("请确认您是否成功收到贷款");
+							receivedLoanDialog.setTitleText("请确认您是否成功收到贷款");
 							receivedLoanDialog
-									.b("根据您的选择改变当前申请状态且无法再次更改");
+									.setContentText("根据您的选择改变当前申请状态且无法再次更改");
 						}
-						receivedLoanDialog.a(MineLoanDetailActivityApp.this);
-						receivedLoanDialog.a((Object) "1");
+						receivedLoanDialog.setConfirmListener(MineLoanDetailActivityApp.this);
+						receivedLoanDialog.setConfirmTag((Object) "1");
 					}
 				});
 		helpText.setOnClickListener(new OnClickListener() {
