@@ -39,21 +39,21 @@ public class HotPhoneDialog extends Dialog {
     /**
      * 设置热线文字
      */
-    public void a(String text) {
+    public void setPhone(String text) {
         phoneText.setText(text);
     }
 
     /**
      * 设置确认按钮监听
      */
-    public void a(View.OnClickListener listener) {
+    public void setConfirmListener(View.OnClickListener listener) {
         confirmButton.setOnClickListener(listener);
     }
 
     /**
      * 设置确认按钮的tag
      */
-    public void a(LoanList loan) {
+    public void setLoan(LoanList loan) {
         confirmButton.setTag(loan);
     }
 }

@@ -18,10 +18,10 @@ public class HotPhoneDialogSetting extends HotPhoneDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(getContext().getString(R.string.widget_service_hotline));
+        setPhone(getContext().getString(R.string.widget_service_hotline));
     }
 
     public void setClickListener(View.OnClickListener listener) {
-        a(listener);
+        setConfirmListener(listener);
     }
 }

@@ -631,9 +631,9 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 hotPhoneDialog = new HotPhoneDialog(context);
             }
             hotPhoneDialog.show();
-            hotPhoneDialog.a("咨询热线:" + loanList.getCreditorphone());
-            hotPhoneDialog.a(MineLoanDetailActivity.this);
-            hotPhoneDialog.a(loanList);
+            hotPhoneDialog.setPhone("咨询热线:" + loanList.getCreditorphone());
+            hotPhoneDialog.setConfirmListener(MineLoanDetailActivity.this);
+            hotPhoneDialog.setLoan(loanList);
             qingsuEdit.clearFocus();
         }
     }

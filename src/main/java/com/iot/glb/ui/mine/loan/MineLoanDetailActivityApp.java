@@ -701,9 +701,9 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 				hotPhoneDialog = new HotPhoneDialog(context);
 			}
 			hotPhoneDialog.show();
-			hotPhoneDialog.a("咨询热线:" + loanList.getCreditorphone());
-			hotPhoneDialog.a(this);
-			hotPhoneDialog.a(loanList);
+			hotPhoneDialog.setPhone("咨询热线:" + loanList.getCreditorphone());
+			hotPhoneDialog.setConfirmListener(this);
+			hotPhoneDialog.setLoan(loanList);
 			qingsuInput.clearFocus();
 		}
 	}
