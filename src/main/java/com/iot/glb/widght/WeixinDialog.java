@@ -56,19 +56,7 @@ public class WeixinDialog extends Dialog {
         confirmButton.setTag(product);
     }
 
-    public void a(String tip) {
-        setFirstTip(tip);
-    }
-
-    public void b(String tip) {
-        setSecondTip(tip);
-    }
-
-    public void a(View.OnClickListener listener) {
-        setConfirmListener(listener);
-    }
-
-    public void a(LoanList loan) {
+    public void setLoan(LoanList loan) {
         confirmButton.setTag(loan);
     }
 }

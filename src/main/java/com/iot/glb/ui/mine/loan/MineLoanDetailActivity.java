@@ -622,10 +622,10 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 weixinDialog = new WeixinDialog(context);
             }
             weixinDialog.show();
-            weixinDialog.a(MineLoanDetailActivity.this);
-            weixinDialog.a(loanList);
-            weixinDialog.a("方法1:打开" + loanList.getLoanpurpose() + "APP直接查询");
-            weixinDialog.b("方法2:复制" + loanList.getLoanpurpose() + "微信公众号,关注后向客服咨询");
+            weixinDialog.setConfirmListener(MineLoanDetailActivity.this);
+            weixinDialog.setLoan(loanList);
+            weixinDialog.setFirstTip("方法1:打开" + loanList.getLoanpurpose() + "APP直接查询");
+            weixinDialog.setSecondTip("方法2:复制" + loanList.getLoanpurpose() + "微信公众号,关注后向客服咨询");
         }else if (!TextUtils.isEmpty(loanList.getCreditorphone())) {
             if (hotPhoneDialog == null) {
                 hotPhoneDialog = new HotPhoneDialog(context);

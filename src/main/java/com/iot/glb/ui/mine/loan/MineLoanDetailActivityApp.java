@@ -692,10 +692,10 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 				weixinDialog = new WeixinDialog(context);
 			}
 			weixinDialog.show();
-			weixinDialog.a(this);
-			weixinDialog.a(loanList);
-			weixinDialog.a("方法1:" + "打开" + loanList.getLoanpurpose() + "APP直接查询");
-			weixinDialog.b("方法2:" + "复制" + loanList.getLoanpurpose() + "微信公众号," + "关注后向客服咨询");
+			weixinDialog.setConfirmListener(this);
+			weixinDialog.setLoan(loanList);
+			weixinDialog.setFirstTip("方法1:" + "打开" + loanList.getLoanpurpose() + "APP直接查询");
+			weixinDialog.setSecondTip("方法2:" + "复制" + loanList.getLoanpurpose() + "微信公众号," + "关注后向客服咨询");
 		} else if (loanList != null && !TextUtils.isEmpty(loanList.getCreditorphone())) {// 然后显示热线电话。
 			if (hotPhoneDialog == null) {
 				hotPhoneDialog = new HotPhoneDialog(context);
