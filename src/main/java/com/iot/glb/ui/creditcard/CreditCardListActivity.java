@@ -139,7 +139,7 @@ public class CreditCardListActivity extends BaseTitleActivity {
                             }
                             //头布局
                             if(baseResultList.getResult()!=null) {
-                                HashMap result = (HashMap) baseResultList.getResult();
+                                HashMap result = baseResultList.getResult();
                                 if(result.containsKey("imageurl")) {
                                     String imgurl = (String) result.get("imageurl");
                                     if(!TextUtils.isEmpty(imgurl)) {

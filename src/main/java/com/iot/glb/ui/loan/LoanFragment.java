@@ -317,7 +317,7 @@ public class LoanFragment extends BaseTitleFragment implements OnItemClickListen
 						HashMap<String, String> hashMap = (HashMap<String, String>) baseResult.getResult();
 						// The id is stored on selectedProduct so the opened page receives it with
 						// the Parcelable.
-						String jumpId = (String) hashMap.get("id");
+						String jumpId = hashMap.get("id");
 						if (selectedProduct != null) {
 							selectedProduct.setImageclickid(jumpId);
 						}

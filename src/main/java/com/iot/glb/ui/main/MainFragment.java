@@ -569,7 +569,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                Menu menu = (Menu) littleProgramAdapter.getItem(position);
+                Menu menu = littleProgramAdapter.getItem(position);
 
                 if (menu != null) {
                     switch (menu.getTag()) {

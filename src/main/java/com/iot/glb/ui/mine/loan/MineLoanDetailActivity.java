@@ -327,7 +327,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 // The dialog reports its confirm click to this activity's onClick. The tag "0"
                 // tells it the user chose "not approved".
                 receivedLoanDialog.setConfirmListener(MineLoanDetailActivity.this);
-                receivedLoanDialog.setConfirmTag((Object) "0");
+                receivedLoanDialog.setConfirmTag("0");
             }
         });
 
@@ -349,7 +349,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                 }
                 receivedLoanDialog.setConfirmListener(MineLoanDetailActivity.this);
                 // Tag "1" marks the confirm as "loan received" and leads to request code 4.
-                receivedLoanDialog.setConfirmTag((Object) "1");
+                receivedLoanDialog.setConfirmTag("1");
             }
         });
 

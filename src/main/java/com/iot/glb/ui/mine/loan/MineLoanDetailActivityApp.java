@@ -405,7 +405,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 						receivedLoanDialog.setConfirmListener(MineLoanDetailActivityApp.this);
 						// The tag "0" is read back in onClick under dialog_loan_confirm and sends
 						// request code 3. yiTongguoText sets "1" for code 4.
-						receivedLoanDialog.setConfirmTag((Object) "0");
+						receivedLoanDialog.setConfirmTag("0");
 					}
 				});
 		yiTongguoText.setOnClickListener(new OnClickListener() {// 已经收到款
@@ -426,7 +426,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 									.setContentText("根据您的选择改变当前申请状态且无法再次更改");
 						}
 						receivedLoanDialog.setConfirmListener(MineLoanDetailActivityApp.this);
-						receivedLoanDialog.setConfirmTag((Object) "1");
+						receivedLoanDialog.setConfirmTag("1");
 					}
 				});
 		helpText.setOnClickListener(new OnClickListener() {
