@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 
-/** The credit-card screens from the home grid's 信用卡申请 (issue "Credit-card screens work from the start"). */
+/** The credit-card screens from the home grid's 信用卡申请. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1800dp")
 public class CreditCardTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Login, the mine tab and its screens (issue 7), and the one-page profile editor (issue 10 job 6). */
+/** Login, the mine tab and its screens, and the one-page profile editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
