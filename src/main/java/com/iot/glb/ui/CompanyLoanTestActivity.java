@@ -3,7 +3,6 @@ package com.iot.glb.ui;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.calvovo.jielema.R;
@@ -125,7 +124,7 @@ public class CompanyLoanTestActivity extends BaseListActivity{
 	@Override
 	protected void setUpListView(ListView listView) {
 		super.setUpListView(listView);
-		listView.addHeaderView((LinearLayout)LayoutInflater.from(context).inflate(R.layout.headerview_company_loan, null));
+		listView.addHeaderView(LayoutInflater.from(context).inflate(R.layout.headerview_company_loan, null));
 	}
 
 }

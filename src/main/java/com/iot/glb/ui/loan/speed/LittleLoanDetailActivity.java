@@ -557,7 +557,7 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
             noticeDialog = new ProductNoticeDialog(context);
         }
         noticeDialog.show();
-        noticeDialog.setOnClickListener((View.OnClickListener) this);
+        noticeDialog.setOnClickListener(this);
         productDialogAdapter = new ProductDialogAdapter(productList, context, R.layout.item_product_dialog);
         noticeDialog.setAdapter(productDialogAdapter);
         noticeDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
