@@ -24,9 +24,7 @@ public class AuthorizationAdapter extends CommonBaseAdapter<UserIdentify> {
         ImageView iconIV = ViewHolder.get(convertView, R.id.yt_mine_item_image);//图标
         TextView txtTitleTV = ViewHolder.get(convertView, R.id.yt_mine_item_name);//描述
         TextView msgTV = ViewHolder.get(convertView, R.id.yt_mine_item_name_add);//详细描述
-        TextView itemTitleTV = ViewHolder.get(convertView, R.id.nime_item_title);//隐藏的题头
         UserIdentify item = data.get(position);
-        UserIdentify preItem = position > 0 ? data.get(position - 1) : null;
         txtTitleTV.setText(item.getName());
         if ("1".equals(item.getState()) || "0".equals(item.getState())) {
             msgTV.setText("已完成");

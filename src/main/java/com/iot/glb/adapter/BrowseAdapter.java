@@ -31,7 +31,6 @@ public class BrowseAdapter extends CommonBaseAdapter<Product> {
 		TextView time= ViewHolder.get(convertView,R.id.item_credit_time);//申请时间
 		TextView remark= ViewHolder.get(convertView,R.id.item_credit_introduce);//简介
 		TextView peopleNo=ViewHolder.get(convertView,R.id.compay_item_people);//额度
-		TextView rateTypeTV=ViewHolder.get(convertView,R.id.compay_item_rateType);//利率类型
 		TextView LoanRateNoTV= ViewHolder.get(convertView,R.id.compay_item_lilv);//利率
 		ImageView name = ViewHolder.get(convertView, R.id.compay_item_image); // 贷款图标
 		View line =ViewHolder.get(convertView,R.id.compay_item_divider);

@@ -24,7 +24,6 @@ public class CreditCardHeaderAdapter extends CommonBaseAdapter<CreditCard>{
 	protected void bindView(int position, View convertView, ViewGroup parent) {
 		ImageView icon = ViewHolder.get(convertView, R.id.credit_item_image); // 卡片图标
 		TextView bank = ViewHolder.get(convertView, R.id.credit_item_name); // 卡片名称
-		ImageView label = ViewHolder.get(convertView, R.id.credit_item_label); // 标签
 		TextView desc = ViewHolder.get(convertView, R.id.credit_item_detail); // 描述
 		CreditCard item = data.get(position);
 		GlideImageUtil.loadImage(context, item.getImagepath(), icon);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iot.glb.bean.Menu;
@@ -31,7 +30,6 @@ public class HomeFunctionHeaderAdapter extends CommonBaseAdapter<Menu> {
         // This id is taken from the com.ralvetec.client R class while the others come from
         // com.calvovo.jielema, so the item layout must hold a view with that id.
         ImageView imageView = ViewHolder.get(convertView, com.ralvetec.client.R.id.image);
-        LinearLayout linearLayout = ViewHolder.get(convertView, com.calvovo.jielema.R.id.image_linear);
         TextView title = ViewHolder.get(convertView, com.calvovo.jielema.R.id.title);
         TextView detail = ViewHolder.get(convertView, com.calvovo.jielema.R.id.detail);
         Menu menu = data.get(position);

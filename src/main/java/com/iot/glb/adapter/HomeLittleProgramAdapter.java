@@ -1,7 +1,6 @@
 package com.iot.glb.adapter;
 
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -25,7 +24,6 @@ public class HomeLittleProgramAdapter extends BaseQuickAdapter<Menu, BaseViewHol
         // The image id comes from the com.ralvetec.client R class, so item_home_grid must hold a view
         // with that id.
         ImageView imageView = holder.getView(com.ralvetec.client.R.id.image);
-        LinearLayout linearLayout = holder.getView(R.id.image_linear);
         TextView title = holder.getView(R.id.title);
         TextView detail = holder.getView(R.id.detail);
 

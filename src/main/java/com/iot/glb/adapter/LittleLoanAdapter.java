@@ -28,7 +28,6 @@ public class LittleLoanAdapter extends CommonBaseAdapter<Product> {
         TextView nameView = ViewHolder.get(convertView, R.id.compay_item_name);
         TextView home_introduce = ViewHolder.get(convertView, R.id.home_introduce);
         TextView peopleView = ViewHolder.get(convertView, R.id.compay_item_people);
-        ImageView label = ViewHolder.get(convertView, R.id.credit_item_label);
 
         Product product = data.get(position);
         nameView.setText(product.getName());

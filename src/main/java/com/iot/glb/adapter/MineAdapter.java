@@ -103,7 +103,6 @@ public class MineAdapter extends BaseAdapter {
                 ImageView imageView = ViewHolder.get(convertView, R.id.yt_mine_item_image);
                 ImageView messageNotice = ViewHolder.get(convertView, R.id.yt_mine_item_notice);
                 TextView nameView = ViewHolder.get(convertView, R.id.yt_mine_item_name);
-                TextView addView = ViewHolder.get(convertView, R.id.yt_mine_item_name_add);
                 // The badge is set in both branches because a recycled item view may still show it
                 // from another row.
                 if (functionItem.getTag().equals("message") && showMessageNotice) {   //功能字段为message且显示标志位已经显示的情况

@@ -33,7 +33,6 @@ public class MyCreditAdapter extends CommonBaseAdapter<LoanList> {
         TextView time = ViewHolder.get(convertView, R.id.item_credit_time);
         TextView phone = ViewHolder.get(convertView, R.id.item_phone);
         TextView no = ViewHolder.get(convertView, R.id.item_no);
-        LinearLayout detailLinear = ViewHolder.get(convertView, R.id.item_detaillinear);
         LinearLayout phoneLinear = ViewHolder.get(convertView, R.id.item_phonelinear);
         LoanList loanList = data.get(position);
         name.setText(loanList.getLoanpurpose());

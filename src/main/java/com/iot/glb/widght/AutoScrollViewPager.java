@@ -255,7 +255,6 @@ public class AutoScrollViewPager extends CustomViewPager {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    Message msg = Message.obtain();
                     handler.sendEmptyMessage(SCROLL_MSG_WHAT);
                 }
             };

@@ -241,7 +241,6 @@ public class CreditCardSearchActyivity extends BaseTitleActivity {
         } else {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             footerView = layoutInflater.inflate(R.layout.layout_footer_loading, null);
-            TextView loading_tips = (TextView) footerView.findViewById(R.id.loading_tips);
             return footerView;
         }
     }

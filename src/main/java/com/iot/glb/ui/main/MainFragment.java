@@ -717,7 +717,6 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void run() {
 
-                    Message message = Message.obtain();
                     handler.sendEmptyMessage(3);
 
                 }

@@ -550,7 +550,6 @@ public class CompanyLoanActivity extends BaseTitleActivity implements AdapterVie
         if (footerView != null) return footerView;
         footerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_footer_loading, null);
-        TextView footerTextView = (TextView) footerView.findViewById(R.id.loading_tips);
         return footerView;
     }
 

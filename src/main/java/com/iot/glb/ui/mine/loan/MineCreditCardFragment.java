@@ -203,7 +203,6 @@ public class MineCreditCardFragment extends BasePostDelayFragment {
 		if (footerView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			footerView = inflater.inflate(R.layout.layout_footer_loading, null);
-			TextView tipsTextView = (TextView) footerView.findViewById(R.id.loading_tips);
 		}
 		return footerView;
 	}
