@@ -528,7 +528,7 @@ public class AppDriver {
             AdapterView<?> av = (AdapterView<?>) list;
             if (pos < 0 || pos >= av.getCount()) throw new IllegalArgumentException("no item " + pos);
             View row = av.getChildAt(pos - av.getFirstVisiblePosition());
-            av.performItemClick(row != null ? row : av.getAdapter().getView(pos, null, (ViewGroup) av), pos, av.getItemIdAtPosition(pos));
+            av.performItemClick(row != null ? row : av.getAdapter().getView(pos, null, av), pos, av.getItemIdAtPosition(pos));
         } else if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
             rv.scrollToPosition(pos);
