@@ -54,13 +54,12 @@ public class CreditCardHomeActivity extends BaseTitleActivity implements
     private String jumpUrl;
     private LocationfailDialog locationFailDialog;
     /**
-     * Equals the arg1 passed with the "6" list request. That request passes the literal 1, so
-     * changing this value does not change routing.
+     * The arg1 of the "6" list request, and the case in handleUiMessage that reads its reply.
      */
     public final int cardListCode = 1;
     /**
-     * Passed as the request code of the jump lookup and returned as msg.arg1, so it must stay
-     * equal to the case 2 label in handleUiMessage.
+     * Passed as the request code of the jump lookup and returned as msg.arg1 to its case in
+     * handleUiMessage.
      */
     public final int jumpCode = 2;
 
@@ -77,7 +76,7 @@ public class CreditCardHomeActivity extends BaseTitleActivity implements
         HttpRequestUtils.loadCreditCardData("0", context, mUiHandler, tag,
                 0);
         HttpRequestUtils.loadCreditCardData("6", context, mUiHandler, tag,
-                1);
+                cardListCode);
 
     }
 
@@ -166,7 +165,7 @@ public class CreditCardHomeActivity extends BaseTitleActivity implements
                     }
                 }
                 break;
-            case 1:
+            case cardListCode:
                 BaseResultList homeData = (BaseResultList) msg.obj;
                 if (isSuccessList(homeData)) {
                     if (homeData != null && homeData.getResultList()
@@ -198,7 +197,7 @@ public class CreditCardHomeActivity extends BaseTitleActivity implements
                     }
                 }
                 break;
-            case 2:
+            case jumpCode:
                 // selectedCard is whichever card was tapped last. If a second tap happens before
                 // this reply, the later card is the one opened.
                 BaseResult jump = (BaseResult) msg.obj;

@@ -51,12 +51,12 @@ public class CreditCardHomeFragment extends BaseTitleFragment {
 	private String bkUrl;
 	private String jumpUrl;
 	/**
-	 * Equals the arg1 of the "6" list request. That request passes the literal 1.
+	 * The arg1 of the "6" list request, and the case in handleUiMessage that reads its reply.
 	 */
 	public final int cardListCode = 1;
 	/**
-	 * Sent as the request code of the jump lookup and returned as msg.arg1, so it must match the
-	 * case 2 label.
+	 * Sent as the request code of the jump lookup and returned as msg.arg1 to its case in
+	 * handleUiMessage.
 	 */
 	public final int jumpCode = 2;
 	/**
@@ -135,7 +135,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment {
 					}
 				}
 				break;
-			case 1:
+			case cardListCode:
 				BaseResultList homeData = (BaseResultList) msg.obj;
 				if (isSuccessList(homeData)) {
 					if (homeData != null
@@ -147,7 +147,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment {
 					}
 				}
 				break;
-			case 2:
+			case jumpCode:
 				BaseResult jump = (BaseResult) msg.obj;
 				if (isSuccess(jump)) {
 					Bundle bundle = new Bundle();
@@ -351,7 +351,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment {
 				HttpRequestUtils.loadCreditCardData("0", context, mUiHandler, tag,
 						0);
 				HttpRequestUtils.loadCreditCardData("6", context, mUiHandler, tag,
-						1);
+						cardListCode);
 			}
 
 		}

@@ -679,11 +679,11 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 		// dismisses it.
 		chooseDialog.dismiss();
 		switch (pendingField) {
-		case 1:
+		case typeOne:
 			marriedText.setText(marriedOptions[position]);
 			this.marriedIndex = position;
 			break;
-		case 2:
+		case typeTwo:
 			educationText.setText(educationOptions[position]);
 			this.educationIndex = position;
 			schoolEducationText.setText(schoolEducationOptions[position]);
