@@ -45,12 +45,6 @@ import java.util.List;
 public class ActivityASActivity extends BaseTitleActivity {
     public final static int REQUEST_AUTHORIZATION = 1;
     public final static int REQUEST_JUMP = 2;
-    /**
-     * onActivityResult picks its branch by these two values. They equal REQUEST_AUTHORIZATION and
-     * REQUEST_JUMP.
-     */
-    public final int requestCodeOne = 1;
-    public final int requestCodeTwo = 2;
     private final String defaultShareTitle = "借钱不求人，还有200元现金红包来袭";
     private String defaultShareDetail = "急用钱就上现金贷，海量优惠券，利息免免免，还能赢iphne 7plus！";
     private String defaultShareUrl = "http://share.example:10080/openapi/html/app_share/appshare.html?apptype=xjd";
@@ -374,7 +368,7 @@ public class ActivityASActivity extends BaseTitleActivity {
                                 lianjie.setTitle("金币商城");
                                 lianjie.setUrl((String) duiBaResult.getResult());
                                 bundle.putSerializable("home_lianjie", lianjie);
-                                startActivityNeedResult(ActvityJumpActivity.class, bundle, requestCodeTwo);
+                                startActivityNeedResult(ActvityJumpActivity.class, bundle, REQUEST_JUMP);
                             }
                         }
                         break;
@@ -430,7 +424,7 @@ public class ActivityASActivity extends BaseTitleActivity {
                     lianjie.setTitle("邀请赚金币");
                     lianjie.setUrl(url);
                     bundle.putSerializable("home_lianjie", lianjie);
-                    startActivityNeedResult(ActvityJumpActivity.class, bundle, requestCodeTwo);
+                    startActivityNeedResult(ActvityJumpActivity.class, bundle, REQUEST_JUMP);
                 } else {
                     showToastShort("加载失败");
                 }
@@ -455,7 +449,7 @@ public class ActivityASActivity extends BaseTitleActivity {
                         lianjie.setTitle("幸运抽奖");
                         lianjie.setUrl(luckyDrawUrl + UserInfoPref.getInstance().getUserId());
                         bundle.putSerializable("home_lianjie", lianjie);
-                        startActivityNeedResult(ActvityJumpActivity.class, bundle, requestCodeTwo);
+                        startActivityNeedResult(ActvityJumpActivity.class, bundle, REQUEST_JUMP);
                     } else {
                         showToastShort("加载失败");
                     }
@@ -496,8 +490,9 @@ public class ActivityASActivity extends BaseTitleActivity {
             showToastShort("您已经完善所有资料");
         } else {
             Intent intent = new Intent(context, AuthorizationActivity.class);
-            // requestCodeOne makes onActivityResult reload the person data when this page returns.
-            startActivityForResult(intent, requestCodeOne);
+            // REQUEST_AUTHORIZATION makes onActivityResult reload the person data when this page
+            // returns.
+            startActivityForResult(intent, REQUEST_AUTHORIZATION);
         }
     }
 
@@ -527,10 +522,10 @@ public class ActivityASActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the authorization screen reloads the person data, then falls through so
         // the share SDK also sees the result.
-        if (requestCode == requestCodeOne) {// 重新加载个人信息
+        if (requestCode == REQUEST_AUTHORIZATION) {// 重新加载个人信息
             HttpRequestUtils.loadPersonData(context, mUiHandler, tag, 0);
-        } else if (requestCode == requestCodeTwo) {
-            // Pages opened with requestCodeTwo only trigger a data reload. The early return keeps
+        } else if (requestCode == REQUEST_JUMP) {
+            // Pages opened with REQUEST_JUMP only trigger a data reload. The early return keeps
             // their result away from the share SDK.
             HttpRequestUtils.loadPersonData(context, mUiHandler, tag, 0);
             return;
