@@ -42,8 +42,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 	 * These equal the pendingField codes for the married and education pickers. The other pickers
 	 * use the literals 3 to 18 directly.
 	 */
-	public final int typeOne = 1;
-	public final int typeTwo = 2;
+	public final int marriedField = 1;
+	public final int educationField = 2;
 	private EditText nameEdit;
 	private EditText phoneEdit;
 	private EditText idEdit;
@@ -378,13 +378,13 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 			}
 		});
 
-		// Married and education use the typeOne and typeTwo constants. All later openers follow
-		// the same pattern with literal codes.
+		// Married and education use the marriedField and educationField constants. All later
+		// openers follow the same pattern with literal codes.
 		marriedText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				pendingField = typeOne;
+				pendingField = marriedField;
 				// A single ChooseDialog is created on first use and shared by every picker. Each
 				// open replaces its adapter and listener.
 				if (chooseDialog == null) {
@@ -402,7 +402,7 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 
 			@Override
 			public void onClick(View v) {
-				pendingField = typeTwo;
+				pendingField = educationField;
 				if (chooseDialog == null) {
 					chooseDialog = new ChooseDialog(context);
 				}
@@ -679,11 +679,11 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 		// dismisses it.
 		chooseDialog.dismiss();
 		switch (pendingField) {
-		case typeOne:
+		case marriedField:
 			marriedText.setText(marriedOptions[position]);
 			this.marriedIndex = position;
 			break;
-		case typeTwo:
+		case educationField:
 			educationText.setText(educationOptions[position]);
 			this.educationIndex = position;
 			schoolEducationText.setText(schoolEducationOptions[position]);
