@@ -27,8 +27,8 @@ import java.util.Set;
  *         过度动画界面
  */
 public class LoadingActivity extends BaseActivity {
-    public final int codeFirst = 1;
-    public final int codeSecond = 2;
+    public final int msgSuccess = 1;
+    public final int msgFailure = 2;
     private CountDownTimer mTimer;
 
     @Override
@@ -50,10 +50,10 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
-        // A dynamic-params reply is read under what codeFirst with arg1 0. What codeSecond only
+        // A dynamic-params reply is read under what msgSuccess with arg1 0. What msgFailure only
         // opens MainActivity and does not finish this screen.
         switch (msg.what) {
-            case codeFirst: {
+            case msgSuccess: {
                 switch (msg.arg1) {
                     case 0: {
                         BaseResult result = (BaseResult) msg.obj;
@@ -87,7 +87,7 @@ public class LoadingActivity extends BaseActivity {
                 }
                 break;
             }
-            case codeSecond: {
+            case msgFailure: {
                 startActivitywithnoBundle(MainActivity.class);
                 break;
             }

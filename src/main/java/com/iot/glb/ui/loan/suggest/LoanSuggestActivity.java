@@ -30,11 +30,11 @@ import java.util.List;
 public class LoanSuggestActivity extends BaseTitleActivity
 {
     /**
-     * The handler switch matches these codes against msg.what; only firstCode with arg1 0 builds a
-     * result, and secondCode only shows a toast.
+     * The handler switch matches these codes against msg.what; only msgSuccess with arg1 0 builds a
+     * result, and msgFailure only shows a toast.
      */
-    public final int firstCode = 1;
-    public final int secondCode = 2;
+    public final int msgSuccess = 1;
+    public final int msgFailure = 2;
 
     private ImageView suggestImage1;
     private ImageView suggestImage2;
@@ -86,7 +86,7 @@ public class LoanSuggestActivity extends BaseTitleActivity
         super.handleUiMessage(msg);
         switch (msg.what)
         {
-            case firstCode:
+            case msgSuccess:
                 switch (msg.arg1)
                 {
                     case 0:
@@ -122,7 +122,7 @@ public class LoanSuggestActivity extends BaseTitleActivity
                         break;
                 }
                 break;
-            case secondCode:
+            case msgFailure:
                 showToastShort("加载失败");
                 break;
         }

@@ -25,11 +25,11 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
 {
 
     /**
-     * Only firstCode with arg1 0 and secondCode are handled; other codes, such as the 9 used for
+     * Only msgSuccess with arg1 0 and msgFailure are handled; other codes, such as the 9 used for
      * the statistics request, only dismiss the dialog.
      */
-    public final int firstCode = 1;
-    public final int secondCode = 2;
+    public final int msgSuccess = 1;
+    public final int msgFailure = 2;
 
     private LinearLayout linearCategory1, linearCategory2, linearCategory3;
     
@@ -67,7 +67,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
         super.handleUiMessage(msg);
         switch (msg.what)
         {
-            case firstCode:
+            case msgSuccess:
                 switch (msg.arg1)
                 {
                     case 0:
@@ -94,7 +94,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
                         break;
                 }
                 break;
-            case secondCode:
+            case msgFailure:
                 showToastShort("加载失败");
                 break;
         }
