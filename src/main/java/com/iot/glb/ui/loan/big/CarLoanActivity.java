@@ -76,8 +76,8 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
     private EditText creditCardEdit;//信用卡号
     private PhoneNoticeDialog noticeDialog;
 
-    public final int firstType = 1;//第一接口
-    public final int secondType = 2;//第二接口 只用来获取个人信息
+    public final int applyCode = 1;//第一接口
+    public final int personCode = 2;//第二接口 只用来获取个人信息
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +99,10 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
         hideLoadingDialog();
         switch (msg.what) {
             case 1:
-                // For what == 1, arg1 tells which request replied: firstType is the apply
-                // submission and secondType is the personal-data fetch.
+                // For what == 1, arg1 tells which request replied: applyCode is the apply
+                // submission and personCode is the personal-data fetch.
                 switch (msg.arg1) {
-                    case firstType:
+                    case applyCode:
                         BaseResult result = (BaseResult) msg.obj;
                         if (isSuccess(result)) {
                             showToastShort("申请成功");
@@ -122,10 +122,10 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
                             } else {
                                 if (result != null && result.getResponseCode() != null && result.getResponseCode().equals("0004")) {
                                     // On code 0004 the personal data is fetched again under
-                                    // secondType, which only updates the cache. If the result map
+                                    // personCode, which only updates the cache. If the result map
                                     // carries a url, the jump page opens with it in the product's
                                     // company field.
-                                    HttpRequestUtils.loadPersonData(context, mUiHandler, tag, secondType);
+                                    HttpRequestUtils.loadPersonData(context, mUiHandler, tag, personCode);
                                     HashMap<String, String> map = (HashMap) result.getResult();
                                     if (map != null && map.containsKey("url") && map.get("url") != null) {
                                         Bundle bundle = new Bundle();
@@ -139,7 +139,7 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
                             }
                         }
                         break;
-                    case secondType://获取用户信息
+                    case personCode://获取用户信息
                         BaseResult loansResult = (BaseResult) msg.obj;
                         if (isSuccess(loansResult)) {
                             if (loansResult.getResult() != null) {
@@ -310,7 +310,7 @@ public class CarLoanActivity extends BaseTitleActivity implements View.OnClickLi
 
 
                     showLoadingDialog();
-                    HttpRequestUtils.loadApply2(apply, context, mUiHandler, tag, firstType);
+                    HttpRequestUtils.loadApply2(apply, context, mUiHandler, tag, applyCode);
 
                 }
             }
