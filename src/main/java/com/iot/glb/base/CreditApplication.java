@@ -54,7 +54,6 @@ public class CreditApplication extends Application {
 	public static void putTempObj(String key, Object value) { put(key, value); }
 	public static void putStatisticsParam(String key, Object value) { put(key, value); }
 	public static void setStatisticsValue(String key, Object value) { put(key, value); }
-	public static void onEvent(String key, Object value) { put(key, value); }
 
 	public static Object getValue(String key) { return get(key); }
 	public static Object getData(String key) { return get(key); }
@@ -69,6 +68,5 @@ public class CreditApplication extends Application {
 	public static boolean isHaveMemeberByKey(String key) { return containsKey(key); }
 
 	public static void resetData() { clearData(); }
-	public static void init() { clearData(); }
 	public static void clearStatisticsParams() { clearData(); }
 }

@@ -121,7 +121,7 @@ public class CreditCardLoanActivity extends BaseTitleActivity {
                 showLoadingDialog();
                 //统计
                 CreditApplication.getInstance();
-                CreditApplication.onEvent("module", StatisticsCode.CreditCardLoan.getNo());
+                CreditApplication.put("module", StatisticsCode.CreditCardLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("2", context, mUiHandler, tag, 0);
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.CreditCardLoan.getNo(), context, mUiHandler, tag, 9);
             }
@@ -134,7 +134,7 @@ public class CreditCardLoanActivity extends BaseTitleActivity {
                 showLoadingDialog();
                 //统计
                 CreditApplication.getInstance();
-                CreditApplication.onEvent("module", StatisticsCode.GoRepayCredit.getNo());
+                CreditApplication.put("module", StatisticsCode.GoRepayCredit.getNo());
                 HttpRequestUtils.loadSuggestProductData("6", context, mUiHandler, tag, 0);
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.GoRepayCredit.getNo(), context, mUiHandler, tag, 9);
             }

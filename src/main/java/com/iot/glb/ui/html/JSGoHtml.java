@@ -240,7 +240,7 @@ public class JSGoHtml {
                         JSGoHtml.this.clickId = clickId;
                         JSGoHtml.this.name = name;
                         JSGoHtml.this.useTime = useTime;
-                        CreditApplication.init();
+                        CreditApplication.clearData();
                         CreditApplication.putParam("module",module);
                         UserBorrower userBorrower = new UserBorrower();
                         userBorrower.setMobile(UserInfoPref.getInstance().getUserName());
