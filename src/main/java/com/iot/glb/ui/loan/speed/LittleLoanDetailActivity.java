@@ -56,7 +56,7 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
     private TextView productCailiaoTextView;
     private TextView productDetailTextView;
     private Button submitButton;
-    private ResizeLayout re;
+    private ResizeLayout resizeLayout;
     private ImageView backImageView;
     private Product product;
     private String money;
@@ -228,7 +228,7 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
             }
         });
 
-        re.setOnResizeListener(new ResizeLayout.OnResizeListener() {
+        resizeLayout.setOnResizeListener(new ResizeLayout.OnResizeListener() {
             @Override
             public void onResize(int w, int h, int oldw, int oldh) {
                 if (h < oldh || initializing) {
@@ -292,7 +292,7 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
         productCailiaoTextView = (TextView) findViewById(R.id.product_detail_cailiao);
         productDetailTextView = (TextView) findViewById(R.id.product_detail_detail);
         submitButton = (Button) findViewById(R.id.product_detail_shenqing);
-        re = (ResizeLayout) findViewById(R.id.little_detail_linear);
+        resizeLayout = (ResizeLayout) findViewById(R.id.little_detail_linear);
         backImageView = (ImageView) findViewById(R.id.product_detail_back);
     }
 
