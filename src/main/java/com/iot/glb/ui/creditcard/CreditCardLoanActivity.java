@@ -120,7 +120,6 @@ public class CreditCardLoanActivity extends BaseTitleActivity {
                 category = "2";
                 showLoadingDialog();
                 //统计
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.CreditCardLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("2", context, mUiHandler, tag, 0);
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.CreditCardLoan.getNo(), context, mUiHandler, tag, 9);
@@ -133,7 +132,6 @@ public class CreditCardLoanActivity extends BaseTitleActivity {
                 category = "7";
                 showLoadingDialog();
                 //统计
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.GoRepayCredit.getNo());
                 HttpRequestUtils.loadSuggestProductData("6", context, mUiHandler, tag, 0);
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.GoRepayCredit.getNo(), context, mUiHandler, tag, 9);

@@ -436,7 +436,6 @@ public class LoanFragment extends BaseTitleFragment implements OnItemClickListen
 				// footer from being treated as a product.
 				if (position > 0 && productList != null && productList.size() + 1 > position) {
 					selectedProduct = (Product) productAdapter.getItem(position - 1);
-					CreditApplication.getInstance();
 					CreditApplication.putValue("module", StatisticsCode.LoanSearch.getNo());
 					// 请求跳转
 					showLoading();
@@ -819,7 +818,6 @@ public class LoanFragment extends BaseTitleFragment implements OnItemClickListen
 				} else {
 					if (product != null) {
 						// 大贷
-						CreditApplication.getInstance();
 						// Values for LoanStep1Activity pass through CreditApplication, not the
 						// Bundle. The 微贷 amount stays in 万 here.
 						CreditApplication.putValue("loan_money", loanMoneyWan == null ? "" : loanMoneyWan);
@@ -910,7 +908,6 @@ public class LoanFragment extends BaseTitleFragment implements OnItemClickListen
 	}
 
 	private void restoreSearchState() {
-		CreditApplication.getInstance();
 		// Without a "dynamic" entry, the tabs keep their layout visibility and searchType keeps
 		// its current value.
 		if (CreditApplication.containsKey("dynamic")) {

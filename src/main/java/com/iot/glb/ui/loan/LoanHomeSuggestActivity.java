@@ -181,7 +181,6 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
 					// 设置统计用户
 					MobclickAgent.c(phoneEdit.getText().toString());
 					// 登录成功标记更新我的界面数据
-					CreditApplication.getInstance();
 					CreditApplication.putData("mine_need_update", Boolean.valueOf(true));
 					// 设置极光账户
 					Set<String> mTags = new LinkedHashSet<String>();
@@ -199,7 +198,6 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
 			case 4:// 借款产品的列表
 				BaseResultList baseResultList = (BaseResultList) msg.obj;
 				if (isSuccessList(baseResultList)) {
-					CreditApplication.getInstance();
 					CreditApplication.putData("module", StatisticsCode.FilterLoan.getNo());
 					ResultList resultList = baseResultList.getResultList();
 					// The result page opens only when at least one row came back; an empty list
@@ -250,9 +248,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
 			HttpRequestUtils.loadFilterShowParamsData(context, mUiHandler, tag, 2);
 		}
 		// 从application中拿到定位城市信息
-		CreditApplication.getInstance();
 		if (CreditApplication.hasData("BAI_DU_LOCATION")) {
-			CreditApplication.getInstance();
 			BDLocation location = (BDLocation) CreditApplication.getData("BAI_DU_LOCATION");
 			// A stored null location and a missing key both count as a failed fix and show the
 			// dialog. Its confirm button goes to onClick, which opens the system location
@@ -274,7 +270,6 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
 			locationFailDialog.setOnConfirmClickListener(this);
 		}
 		// 加载文字动态更新
-		CreditApplication.getInstance();
 		// Runs after the default title is set, so server text for "title" and "button" overrides
 		// the built-in labels.
 		if (CreditApplication.hasData("dynamic")) {
@@ -337,7 +332,6 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
 				chooseKind = 2;
 				chooseDialog.show();
 				// 显示适配器
-				CreditApplication.getInstance();
 				// The "student" flag in the application data picks the student job list; otherwise
 				// the five-entry list is used.
 				if (CreditApplication.hasData("student") && (Boolean) CreditApplication.getData("student")) {
@@ -616,7 +610,6 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
 			}
 			break;
 		case 2:// 职业选择
-			CreditApplication.getInstance();
 			if (CreditApplication.hasData("student") && (Boolean) CreditApplication.getData("student")) {
 				jobView.setText(studentJobTypes[position]);// 二级选择框
 				// Student list: position 1 is sent as code 2, other positions as themselves. With

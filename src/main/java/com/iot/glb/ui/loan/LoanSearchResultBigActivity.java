@@ -238,7 +238,6 @@ public class LoanSearchResultBigActivity extends BaseListActivity implements
 				if (position >= 1) {
 					if (products != null && products.size() + 1 > position) {
 						selectedProduct = (Product) loanAdapter.getItem(position - 1);
-						CreditApplication.getInstance();
 						CreditApplication.setStatisticsValue("module", StatisticsCode.loanmenu.getNo());
 						showLoadingDialog();
 						HttpRequestUtils.loadJumpJigou("", "1", selectedProduct.getId(), "", "", StatisticsCode.loanmenu.getNo(), context, mUiHandler, tag, 2);

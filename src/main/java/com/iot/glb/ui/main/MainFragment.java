@@ -127,9 +127,7 @@ public class MainFragment extends BaseFragment {
         creditCardAdapter = new HomeCreditCardAdapter(null, context, R.layout.item_home_creditcard);
         footerListView.setAdapter(creditCardAdapter);
 
-        CreditApplication.getInstance();
         if (CreditApplication.containsKey("BAI_DU_LOCATION")) {
-            CreditApplication.getInstance();
             if ((BDLocation) CreditApplication.getValue("BAI_DU_LOCATION") == null) {
                 new BaiduUtil().startLocation();
             }
@@ -329,7 +327,6 @@ public class MainFragment extends BaseFragment {
                                 }
 
                                 if (resultMap.containsKey("rate")) {
-                                    CreditApplication.getInstance();
                                     CreditApplication.putValue("rate", resultMap.get("rate"));
                                 }
                             }
@@ -509,7 +506,6 @@ public class MainFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position >= 1 && productList != null && productList.size() >= 1) {
                     selectedProduct = (Product) littleLoanAdapter.getItem(position - 1);
-                    CreditApplication.getInstance();
                     CreditApplication.putValue("module", StatisticsCode.HotLoan.getNo());
                     showLoading();
                     HttpRequestUtils.loadJumpJigou("", "1", selectedProduct.getId(), "", "" + textIndex, StatisticsCode.HotLoan.getNo(), context, handler, tag, 8);
@@ -543,12 +539,10 @@ public class MainFragment extends BaseFragment {
             public void onImageClick(ImageView imageView, HomeImage homeImage, int position) {
                 selectedImage = homeImage;
                 if (homeImage != null && !TextUtils.isEmpty(homeImage.getImagepath())) {
-                    CreditApplication.getInstance();
                     CreditApplication.putValue("module", StatisticsCode.HomeLab.getNo());
                     showLoading();
                     HttpRequestUtils.loadJumpJigou("", "2", homeImage.getId(), "", "", StatisticsCode.HomeLab.getNo(), context, handler, tag, 3);
                 } else {
-                    CreditApplication.getInstance();
                     CreditApplication.putValue("module", StatisticsCode.HomeLab.getNo());
                     showLoading();
                     HttpRequestUtils.loadJumpJigou("", "2", "0", "", "", StatisticsCode.HomeLab.getNo(), context, handler, tag, 3);
@@ -591,14 +585,12 @@ public class MainFragment extends BaseFragment {
                         case "xpzq":
                             category = "xpzq";
                             showLoading();
-                            CreditApplication.getInstance();
                             CreditApplication.putValue("module", StatisticsCode.CreditCardLoan.getNo());
                             HttpRequestUtils.loadSuggestProductData("xpzq", context, handler, tag, 11);
                             break;
                         case "xykdk":
                             category = "2";
                             showLoading();
-                            CreditApplication.getInstance();
                             CreditApplication.putValue("module", StatisticsCode.CreditCardLoan.getNo());
                             HttpRequestUtils.loadSuggestProductData("2", context, handler, tag, 11);
                             break;

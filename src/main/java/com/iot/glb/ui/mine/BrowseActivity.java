@@ -143,7 +143,6 @@ public class BrowseActivity extends BaseListActivity {
 								// leaves the arg1 switch, so no apply request is sent.
 								if (!"0".equals(selectedProduct.getProducttypeid())) {
 									if (selectedProduct == null || !TextUtils.isEmpty(selectedProduct.getTemplet())) {
-										CreditApplication.getInstance();
 										Bundle bundles = new Bundle();
 										bundles.putParcelable("product", selectedProduct);
 										bundles.putString("loan_money", "2");
@@ -324,7 +323,6 @@ public class BrowseActivity extends BaseListActivity {
 				// products.size().
 				if (products != null && products.size() > position) {
 					selectedProduct = (Product) adapter.getItem(position);
-					CreditApplication.getInstance();
 					// The Browse module code is stored in CreditApplication before the jump
 					// request. The reply arrives as arg1 1.
 					CreditApplication.putValue("module", StatisticsCode.Browse.getNo());

@@ -131,7 +131,6 @@ public class MineFragment extends BasePostDelayFragment implements View.OnClickL
                             HashMap<String, String> map = (HashMap<String, String>) baseResult1.getResult();
                             if (map != null) {
                                 if (map.containsKey("lucklyurl")) {
-                                    CreditApplication.getInstance();
                                     // These keys are read elsewhere from CreditApplication.
                                     // "inviteurl" is what the invite menu item looks up, so key
                                     // spelling must match exactly.
@@ -139,7 +138,6 @@ public class MineFragment extends BasePostDelayFragment implements View.OnClickL
                                 }
 
                                 if (map.containsKey("inviteurl")) {
-                                    CreditApplication.getInstance();
                                     CreditApplication.putValue("inviteurl", map.get("inviteurl"));
                                 }
 
@@ -193,16 +191,13 @@ public class MineFragment extends BasePostDelayFragment implements View.OnClickL
         }
 
 
-        CreditApplication.getInstance();
         // When the shared "mine_need_update" flag is true, person data is reloaded once and the
         // flag is reset to false. The stored value must be a Boolean for the cast.
         if (CreditApplication.containsKey("mine_need_update")) {
-            CreditApplication.getInstance();
 
             boolean need_update = (Boolean) CreditApplication.getValue("mine_need_update");
             if (need_update) {
                 HttpRequestUtils.loadPersonData(context, handler, tag, 0);
-                CreditApplication.getInstance();
                 CreditApplication.putValue("mine_need_update", false);
             }
 
@@ -234,7 +229,6 @@ public class MineFragment extends BasePostDelayFragment implements View.OnClickL
                             openActivity(item.getCla(), bundles);
                         } else {
                             if (item.getTag().equals("yaoqing")) {
-                                CreditApplication.getInstance();
                                 String url = (String) CreditApplication.getValue("inviteurl");
                                 // Without an invite URL from the lottery reply, the item only
                                 // shows a load-failure toast.

@@ -172,7 +172,6 @@ public class PolicyLoanActivity extends BaseTitleActivity implements OnClickList
 			throw new IllegalArgumentException("apply 不能为空");
 		}
 
-		CreditApplication.getInstance();
 		String product_id = (String) CreditApplication.getValue("product_id");
 		// "0" gives the speed-loan title, and "1" or no value gives the enterprise title. Any
 		// other value leaves the title as it is.
@@ -313,11 +312,9 @@ public class PolicyLoanActivity extends BaseTitleActivity implements OnClickList
 							borrower.setCardno(creditCardNo);
 						apply.setUserBorrower(borrower);
 						String module = "";
-						CreditApplication.getInstance();
 						// The module stays an empty string when none is stored, and it is attached
 						// only when the apply has a loan form.
 						if(CreditApplication.hasValue("module")){
-							CreditApplication.getInstance();
 							module = (String) CreditApplication.getValue("module");
 						}
 						if(apply.getLoanForm()!=null)

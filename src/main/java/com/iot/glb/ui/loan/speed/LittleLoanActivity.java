@@ -673,7 +673,6 @@ public class LittleLoanActivity extends BaseTitleActivity implements
 				{
 					selectedProduct = (Product) adapter
 							.getItem(position - 1);
-					CreditApplication.getInstance();
 					// The statistics module is stored before the jump request, whose answer
 					// returns as arg1 4.
 					CreditApplication.putValue("module",
@@ -1313,7 +1312,6 @@ public class LittleLoanActivity extends BaseTitleActivity implements
 				{
 					if (product != null)
 					{
-						CreditApplication.getInstance();
 						CreditApplication
 								.putValue("loan_money",
 										wanLoanMoney == null ? ""
@@ -1362,7 +1360,6 @@ public class LittleLoanActivity extends BaseTitleActivity implements
 	private void initFromDynamic()
 	{
 		// 初始化切换到位置
-		CreditApplication.getInstance();
 		if (CreditApplication.hasValue("dynamic"))
 		{
 			Dynamic dynamic = (Dynamic) CreditApplication.getValue("dynamic");

@@ -193,7 +193,6 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
                         showToastShort("加载失败");
                     } else {
                         if ("5".equals(product.getTemplet())) {
-                            CreditApplication.getInstance();
                             CreditApplication.put("loan_money", productReallyMoneyEditText.getText().toString());
                             CreditApplication.put("loan_limit", interestInfo.getCreditdate());
                             CreditApplication.put("product_id", productId);
@@ -481,9 +480,7 @@ public class LittleLoanDetailActivity extends BaseTitleActivity implements View.
         loanFormInfo.setProducttypeId("0");
         loanFormInfo.setProductId(product.getId());
         String moduleId = "";
-        CreditApplication.getInstance();
         if (CreditApplication.containsKey("module")) {
-            CreditApplication.getInstance();
             moduleId = (String) CreditApplication.get("module");
         }
         loanFormInfo.setModule(moduleId);

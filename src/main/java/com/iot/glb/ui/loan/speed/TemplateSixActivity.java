@@ -153,7 +153,6 @@ public class TemplateSixActivity extends BaseTitleActivity implements View.OnCli
                             //保存登录后得到的用户姓名
                             UserInfoPref.getInstance().setMemberToken(token).setUserName(phoneEdit.getText().toString());
                             MobclickAgent.c(phoneEdit.getText().toString());
-                            CreditApplication.getInstance();
                             CreditApplication.putData("mine_need_update", true);
                             Set<String> set = new LinkedHashSet<String>();
                             set.add(phoneEdit.getText().toString());
@@ -304,7 +303,6 @@ public class TemplateSixActivity extends BaseTitleActivity implements View.OnCli
                     // The countdown starts before the request is sent. The failure and
                     // unfinished-loan paths stop it.
                     messageButton.startCountdown();
-                    CreditApplication.getInstance();
                     // Expects a Product stored under "product" in the application data.
                     HttpRequestUtils.loadGetMessage(str_phone, "3", ((Product) CreditApplication.getData("product")).getId(), context, mUiHandler, tag);
                 }
@@ -487,7 +485,6 @@ public class TemplateSixActivity extends BaseTitleActivity implements View.OnCli
     }
 
     private void initProductInfo(){
-        CreditApplication.getInstance();
         String productCode = (String) CreditApplication.getData("product_id");
         if(!TextUtils.isEmpty(productCode)){
             // "1" presets job index 2 and "0" presets index 0. Any other non-empty code leaves the
@@ -514,7 +511,6 @@ public class TemplateSixActivity extends BaseTitleActivity implements View.OnCli
             // The phone is locked to the logged-in user name.
             phoneEdit.setEnabled(false);
         }
-        CreditApplication.getInstance();
         interestList = (ArrayList<InterestList>)CreditApplication.getData("interestList");
         processedInterests = FileUtil.processInterestList(interestList);
         Bundle bundle = getIntent().getExtras();

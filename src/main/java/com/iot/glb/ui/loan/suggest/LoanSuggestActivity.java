@@ -147,7 +147,6 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 category = "0";
                 showLoadingDialog();
                 HttpRequestUtils.loadSuggestProductData("0", context, mUiHandler, tag, 0);
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.QulilkLoan.getNo());
             }
         });
@@ -162,7 +161,6 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage2.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.HotQuilkLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("1", context, mUiHandler, tag, 0);
             }
@@ -178,7 +176,6 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage3.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.CreditCardLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("2", context, mUiHandler, tag, 0);
             }
@@ -194,7 +191,6 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage4.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.StudentLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("3", context, mUiHandler, tag, 0);
             }
@@ -210,7 +206,6 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage5.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.LoanPingtai.getNo());
                 HttpRequestUtils.loadSuggestProductData("4", context, mUiHandler, tag, 0);
             }
@@ -226,7 +221,6 @@ public class LoanSuggestActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 suggestImage6.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.CarLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("5", context, mUiHandler, tag, 0);
             }
@@ -289,7 +283,6 @@ public class LoanSuggestActivity extends BaseTitleActivity
         suggestImage6.setLayoutParams(layoutParams);
         suggestImage7.setLayoutParams(layoutParams);
 
-        CreditApplication.getInstance();
         // If there is no "dynamic" value, or its hot list is null or empty, no entry is hidden and
         // no entry is added.
         if (CreditApplication.containsKey("dynamic"))

@@ -117,7 +117,6 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
                 category = "0";
                 showLoadingDialog();
                 HttpRequestUtils.loadSuggestProductData("0", context, mUiHandler, tag, 0);
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.QulilkLoan.getNo());
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.QulilkLoan.getNo(), context, mUiHandler, tag, 9);
             }
@@ -133,7 +132,6 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 linearCategory2.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.HotQuilkLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("1", context, mUiHandler, tag, 0);
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.HotQuilkLoan.getNo(), context, mUiHandler, tag, 9);
@@ -152,7 +150,6 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
                 alphaAnimation.setFillAfter(false);
                 linearCategory3.startAnimation(alphaAnimation);
                 showLoadingDialog();
-                CreditApplication.getInstance();
                 CreditApplication.put("module", StatisticsCode.StudentLoan.getNo());
                 HttpRequestUtils.loadSuggestProductData("3", context, mUiHandler, tag, 0);
                 HttpRequestUtils.loadStaticsParamsData(StatisticsCode.StudentLoan.getNo(), context, mUiHandler, tag, 9);
@@ -164,7 +161,6 @@ public class LoanSuggestNewActivity extends BaseTitleActivity
     protected void setUpDatas()
     {
         mTitle.setText("小额极速贷");
-        CreditApplication.getInstance();
         // This reads the smalls list, not the hots list; if it is missing or empty, all three
         // categories keep their layout visibility.
         if (CreditApplication.containsKey("dynamic"))

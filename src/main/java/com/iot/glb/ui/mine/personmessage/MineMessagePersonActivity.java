@@ -233,7 +233,6 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 					Intent intent = new Intent(context, MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
-					CreditApplication.getInstance();
 					CreditApplication.putValue("mine_need_update", true);
 					// borrower here is the object built by the save handler. The stored JSON
 					// therefore holds index strings for choice fields and has no value for any
