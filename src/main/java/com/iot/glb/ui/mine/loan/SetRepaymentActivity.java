@@ -32,8 +32,8 @@ public class SetRepaymentActivity extends BaseTitleActivity implements AdapterVi
      * handleUiMessage reads msg.arg1 as 0 for the loaded data and 1 for the save reply, the same
      * numbers passed last in the requests in setUpDatas and submit.
      */
-    public final int typeLoad = 1;
-    public final int typeSave = 2;
+    public final int msgSuccess = 1;
+    public final int msgFailure = 2;
     private LoanList loan;
     /**
      * Set just before the shared dialog opens so onConfirm knows which day to write; any value
@@ -73,7 +73,7 @@ public class SetRepaymentActivity extends BaseTitleActivity implements AdapterVi
         hideLoadingDialog();
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case typeLoad:
+            case msgSuccess:
                 switch (msg.arg1) {
                     case 0://加载
                         BaseResult baseResult = (BaseResult) msg.obj;
@@ -102,7 +102,7 @@ public class SetRepaymentActivity extends BaseTitleActivity implements AdapterVi
                         break;
                 }
                 break;
-            case typeSave:
+            case msgFailure:
                 showToastShort("加载失败");
                 break;
             default:

@@ -34,8 +34,8 @@ import org.json.JSONObject;
  */
 
 public class AuthorizationActivity extends BaseTitleActivity {
-    public final int typeLoad = 1;
-    public final int typeSave = 2;
+    public final int msgSuccess = 1;
+    public final int msgFailure = 2;
     private ListView listView;
     private TextView percentView;
     /**
@@ -65,7 +65,7 @@ public class AuthorizationActivity extends BaseTitleActivity {
         super.handleUiMessage(msg);
         hideLoadingDialog();
         switch (msg.what) {
-            case typeLoad:
+            case msgSuccess:
                 switch (msg.arg1) {
                     case 0:
                         BaseResult baseResult = (BaseResult) msg.obj;
