@@ -1,11 +1,9 @@
 package com.iot.glb.ui.creditcard;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,11 +17,12 @@ import com.iot.glb.ui.html.JSGoCreditCard;
 import com.iot.glb.ui.html.JSGoHtml;
 import com.iot.glb.ui.html.JSGoOrganization;
 import com.iot.glb.ui.html.JSGoSpeedList;
+import com.iot.glb.ui.html.PageBridges;
 
 public class CreditGuideActivity extends BaseTitleActivity implements View.OnClickListener {
 
     private WebView webView;
-    private String trustedHost;
+    private PageBridges bridges;
 
     private ProgressBar progressBar;
 
@@ -55,14 +54,15 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setAllowContentAccess(true);
-        webView.addJavascriptInterface(new JSGoOrganization(this), "organization");
-        webView.addJavascriptInterface(new JSGoSpeedList(this), "speed");
-        webView.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
-        webView.addJavascriptInterface(new JSGoHtml(this), "gohtml");
-        webView.addJavascriptInterface(new com.iot.glb.ui.html.JSGoShare(this), "share");
+        bridges = new PageBridges(webView);
+        bridges.add(new JSGoOrganization(this), "organization");
+        bridges.add(new JSGoSpeedList(this), "speed");
+        bridges.add(new JSGoCreditCard(this), "creditcard");
+        bridges.add(new JSGoHtml(this), "gohtml");
+        bridges.add(new com.iot.glb.ui.html.JSGoShare(this), "share");
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("url");
-        trustedHost = url == null ? null : Uri.parse(url).getHost();
+        bridges.trust(url);
         String title = bundle.getString("category");
         if(!TextUtils.isEmpty(title) && "1".equals(title)) {
             mTitle.setText("攻略");
@@ -90,7 +90,7 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                updateBridges(url);
+                bridges.update(url);
                 view.loadUrl(url);
                 return true;
             }
@@ -113,7 +113,7 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (webView.canGoBack()) {
-                    goBackInPage();
+                    bridges.goBack();
                 } else {
                     context.finish();
                 }
@@ -139,38 +139,12 @@ public class CreditGuideActivity extends BaseTitleActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            goBackInPage();
+            bridges.goBack();
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             context.finish();
         } else {
             return super.onKeyDown(keyCode, event);
         }
         return true;
-    }
-
-    private void updateBridges(String url) {
-        String host = url == null ? null : Uri.parse(url).getHost();
-        if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
-            webView.addJavascriptInterface(new JSGoOrganization(this), "organization");
-            webView.addJavascriptInterface(new JSGoSpeedList(this), "speed");
-            webView.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
-            webView.addJavascriptInterface(new JSGoHtml(this), "gohtml");
-            webView.addJavascriptInterface(new com.iot.glb.ui.html.JSGoShare(this), "share");
-        } else {
-            webView.removeJavascriptInterface("organization");
-            webView.removeJavascriptInterface("speed");
-            webView.removeJavascriptInterface("creditcard");
-            webView.removeJavascriptInterface("gohtml");
-            webView.removeJavascriptInterface("share");
-        }
-    }
-
-    private void goBackInPage() {
-        WebBackForwardList history = webView.copyBackForwardList();
-        int i = history.getCurrentIndex();
-        if (i > 0 && history.getItemAtIndex(i - 1) != null) {
-            updateBridges(history.getItemAtIndex(i - 1).getUrl());
-        }
-        webView.goBack();
     }
 }

@@ -1,10 +1,8 @@
 package com.iot.glb.ui.html;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,7 +16,7 @@ import com.iot.glb.pref.UserInfoPref;
 
 public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickListener {
     private WebView web;
-    private String trustedHost;
+    private PageBridges bridges;
 
 
     private ProgressBar mProgressBar;
@@ -50,17 +48,18 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setAllowContentAccess(true);
-        web.addJavascriptInterface(new JSGoOrganization(this), "organization");	//选择组织机构
-        web.addJavascriptInterface(new JSGoSpeedList(this), "speed");	// 速贷类别
-        web.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");//信用卡申请连接
-        web.addJavascriptInterface(new JSGoShare(this), "share");//分享
+        bridges = new PageBridges(web);
+        bridges.add(new JSGoOrganization(this), "organization");	//选择组织机构
+        bridges.add(new JSGoSpeedList(this), "speed");	// 速贷类别
+        bridges.add(new JSGoCreditCard(this), "creditcard");//信用卡申请连接
+        bridges.add(new JSGoShare(this), "share");//分享
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
             HomeLianjie home = (HomeLianjie) extras.getSerializable("home_lianjie");
             if(home != null) {
                 mTitle.setText(home.getTitle());
                 String token = UserInfoPref.getInstance().getMemberToken();
-                trustedHost = home.getUrl() == null ? null : Uri.parse(home.getUrl()).getHost();
+                bridges.trust(home.getUrl());
                 web.loadUrl(home.getUrl() + "?token=" + token);
             }
         }
@@ -69,7 +68,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
     protected void setListenner() {
         web.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                updateBridges(url);
+                bridges.update(url);
                 view.loadUrl(url);
                 return true;
             }
@@ -92,7 +91,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if (web.canGoBack()) {
-                    goBackInPage(); // goBack()表示返回WebView的上一页面
+                    bridges.goBack(); // goBack()表示返回WebView的上一页面
                 } else {
                     context.finish();
                 }
@@ -122,34 +121,10 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
             return super.onKeyDown(keyCode, event);
         }
         if (web.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            goBackInPage();// 返回前一个页面
+            bridges.goBack();// 返回前一个页面
         } else {
             context.finish();
         }
         return true;
-    }
-
-    private void updateBridges(String url) {
-        String host = url == null ? null : Uri.parse(url).getHost();
-        if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
-            web.addJavascriptInterface(new JSGoOrganization(this), "organization");
-            web.addJavascriptInterface(new JSGoSpeedList(this), "speed");
-            web.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
-            web.addJavascriptInterface(new JSGoShare(this), "share");
-        } else {
-            web.removeJavascriptInterface("organization");
-            web.removeJavascriptInterface("speed");
-            web.removeJavascriptInterface("creditcard");
-            web.removeJavascriptInterface("share");
-        }
-    }
-
-    private void goBackInPage() {
-        WebBackForwardList history = web.copyBackForwardList();
-        int i = history.getCurrentIndex();
-        if (i > 0 && history.getItemAtIndex(i - 1) != null) {
-            updateBridges(history.getItemAtIndex(i - 1).getUrl());
-        }
-        web.goBack();
     }
 }

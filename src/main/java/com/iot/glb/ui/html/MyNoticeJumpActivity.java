@@ -1,11 +1,9 @@
 package com.iot.glb.ui.html;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,7 +17,7 @@ import com.iot.glb.bean.News;
 public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnClickListener {
     private News product;
     private WebView web;
-    private String trustedHost;
+    private PageBridges bridges;
     private ProgressBar mProgressBar;
 
     @Override
@@ -45,14 +43,15 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setAllowContentAccess(true);
-        web.addJavascriptInterface(new JSGoOrganization(this), "organization");
-        web.addJavascriptInterface(new JSGoSpeedList(this), "speed");
-        web.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
-        web.addJavascriptInterface(new JSGoHtml(this), "gohtml");
+        bridges = new PageBridges(web);
+        bridges.add(new JSGoOrganization(this), "organization");
+        bridges.add(new JSGoSpeedList(this), "speed");
+        bridges.add(new JSGoCreditCard(this), "creditcard");
+        bridges.add(new JSGoHtml(this), "gohtml");
         if (product != null) {
             String address = product.getUrl();
             if (!TextUtils.isEmpty(address)) {
-                trustedHost = Uri.parse(address).getHost();
+                bridges.trust(address);
                 web.loadUrl(address);
             }
         }
@@ -64,7 +63,7 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
         web.setWebViewClient(new WebViewClient() {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                updateBridges(url);
+                bridges.update(url);
                 view.loadUrl(url);
                 return true;
 
@@ -91,7 +90,7 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 if (web.canGoBack()) {
-                    goBackInPage();
+                    bridges.goBack();
                 } else {
                     context.finish();
                 }
@@ -121,34 +120,10 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
         }
         if (web.canGoBack()
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            goBackInPage();// goBack()表示返回WebView的上一页面
+            bridges.goBack();// goBack()表示返回WebView的上一页面
         } else {
             context.finish();
         }
         return true;
-    }
-
-    private void updateBridges(String url) {
-        String host = url == null ? null : Uri.parse(url).getHost();
-        if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
-            web.addJavascriptInterface(new JSGoOrganization(this), "organization");
-            web.addJavascriptInterface(new JSGoSpeedList(this), "speed");
-            web.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
-            web.addJavascriptInterface(new JSGoHtml(this), "gohtml");
-        } else {
-            web.removeJavascriptInterface("organization");
-            web.removeJavascriptInterface("speed");
-            web.removeJavascriptInterface("creditcard");
-            web.removeJavascriptInterface("gohtml");
-        }
-    }
-
-    private void goBackInPage() {
-        WebBackForwardList history = web.copyBackForwardList();
-        int i = history.getCurrentIndex();
-        if (i > 0 && history.getItemAtIndex(i - 1) != null) {
-            updateBridges(history.getItemAtIndex(i - 1).getUrl());
-        }
-        web.goBack();
     }
 }

@@ -18,7 +18,6 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,6 +31,7 @@ import com.iot.glb.ui.creditcard.JSGoShare;
 import com.iot.glb.ui.html.JSGoCreditCard;
 import com.iot.glb.ui.html.JSGoOrganization;
 import com.iot.glb.ui.html.JSGoSpeedList;
+import com.iot.glb.ui.html.PageBridges;
 import com.iot.glb.ui.loan.speed.ReWebChomeClient;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 	private File photoFile;
 	private String photoPath;
 	private String acceptType;
-	private String trustedHost;
+	private PageBridges bridges;
 
 	private static final int REQUEST_FILE_CHOOSER = 0;
 	private static final int REQUEST_CAMERA = 1;
@@ -75,10 +75,11 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setAllowContentAccess(true); // 是否可访问Content Provider的资源，默认值 true
 
-		webView.addJavascriptInterface(new JSGoOrganization(this), "organization");
-		webView.addJavascriptInterface(new JSGoSpeedList(this), "speed");
-		webView.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
-		webView.addJavascriptInterface(new JSGoShare(this), "share");
+		bridges = new PageBridges(webView);
+		bridges.add(new JSGoOrganization(this), "organization");
+		bridges.add(new JSGoSpeedList(this), "speed");
+		bridges.add(new JSGoCreditCard(this), "creditcard");
+		bridges.add(new JSGoShare(this), "share");
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -86,7 +87,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 			if (lianjie != null) {
 				mTitle.setText(lianjie.getTitle());
 				String token= UserInfoPref.getInstance().getMemberToken();
-				trustedHost = lianjie.getUrl() == null ? null : Uri.parse(lianjie.getUrl()).getHost();
+				bridges.trust(lianjie.getUrl());
 				webView.loadUrl(lianjie.getUrl() + "?token=" + token);
 			}
 		}
@@ -122,7 +123,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 						e.printStackTrace();
 					}
 				} else if (url.startsWith("http") || url.startsWith("https")) {
-					updateBridges(url);
+					bridges.update(url);
 					view.loadUrl(url);
 				} else {
 					try {
@@ -169,7 +170,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				if(webView.canGoBack()){
-					goBackInPage();
+					bridges.goBack();
 				}else{
 					context.finish();
 				}
@@ -184,30 +185,6 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 		progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
 	}
 
-	private void updateBridges(String url) {
-		String host = Uri.parse(url).getHost();
-		if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
-			webView.addJavascriptInterface(new JSGoOrganization(this), "organization");
-			webView.addJavascriptInterface(new JSGoSpeedList(this), "speed");
-			webView.addJavascriptInterface(new JSGoCreditCard(this), "creditcard");
-			webView.addJavascriptInterface(new JSGoShare(this), "share");
-		} else {
-			webView.removeJavascriptInterface("organization");
-			webView.removeJavascriptInterface("speed");
-			webView.removeJavascriptInterface("creditcard");
-			webView.removeJavascriptInterface("share");
-		}
-	}
-
-	private void goBackInPage() {
-		WebBackForwardList history = webView.copyBackForwardList();
-		int i = history.getCurrentIndex();
-		if (i > 0 && history.getItemAtIndex(i - 1) != null) {
-			updateBridges(history.getItemAtIndex(i - 1).getUrl());
-		}
-		webView.goBack();
-	}
-
 	@Override
 	public void onClick(View v) {
 		if (dialog != null) {
@@ -220,7 +197,7 @@ public class HomeJumpActivity extends BaseTitleActivity implements View.OnClickL
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			goBackInPage();
+			bridges.goBack();
 		} else {
 			context.finish();
 		}

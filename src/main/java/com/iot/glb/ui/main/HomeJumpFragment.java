@@ -1,6 +1,5 @@
 package com.iot.glb.ui.main;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,11 +16,12 @@ import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.ui.html.JSGoCreditCard;
 import com.iot.glb.ui.html.JSGoOrganization;
 import com.iot.glb.ui.html.JSGoSpeedList;
+import com.iot.glb.ui.html.PageBridges;
 
 public class HomeJumpFragment extends BaseTitleFragment implements View.OnClickListener {
 	
 	private WebView webView;
-	private String trustedHost;
+	private PageBridges bridges;
 	private ProgressBar progressBar;
 
 	@Override
@@ -53,16 +53,17 @@ public class HomeJumpFragment extends BaseTitleFragment implements View.OnClickL
         settings.setUseWideViewPort(true);//将图片调整到适合webview的大小
         settings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
 		settings.setAllowContentAccess(true);
-		webView.addJavascriptInterface(new JSGoOrganization(activity),"organization");
-        webView.addJavascriptInterface(new JSGoSpeedList(activity),"speed");
-        webView.addJavascriptInterface(new JSGoCreditCard(activity),"creditcard");
+		bridges = new PageBridges(webView);
+		bridges.add(new JSGoOrganization(activity),"organization");
+        bridges.add(new JSGoSpeedList(activity),"speed");
+        bridges.add(new JSGoCreditCard(activity),"creditcard");
         
 		Bundle bundleArgs = getArguments();
         if(bundleArgs != null){
         	HomeLianjie jie = (HomeLianjie) bundleArgs.getSerializable("home_lianjie");
         	if(jie != null){
         		String token = UserInfoPref.getInstance().getMemberToken();
-        		trustedHost = jie.getUrl() == null ? null : Uri.parse(jie.getUrl()).getHost();
+        		bridges.trust(jie.getUrl());
         		webView.loadUrl(jie.getUrl() + "?token=" + token);
         		titleText.setText(jie.getTitle());
         	}
@@ -91,7 +92,7 @@ public class HomeJumpFragment extends BaseTitleFragment implements View.OnClickL
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				updateBridges(url);
+				bridges.update(url);
 				view.loadUrl(url);
 				return true;
 			}
@@ -126,18 +127,5 @@ public class HomeJumpFragment extends BaseTitleFragment implements View.OnClickL
 		}
 		
 		activity.finish();
-	}
-
-	private void updateBridges(String url) {
-		String host = url == null ? null : Uri.parse(url).getHost();
-		if (trustedHost != null && trustedHost.equalsIgnoreCase(host)) {
-			webView.addJavascriptInterface(new JSGoOrganization(activity), "organization");
-			webView.addJavascriptInterface(new JSGoSpeedList(activity), "speed");
-			webView.addJavascriptInterface(new JSGoCreditCard(activity), "creditcard");
-		} else {
-			webView.removeJavascriptInterface("organization");
-			webView.removeJavascriptInterface("speed");
-			webView.removeJavascriptInterface("creditcard");
-		}
 	}
 }
