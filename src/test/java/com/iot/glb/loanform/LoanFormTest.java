@@ -144,7 +144,10 @@ public class LoanFormTest {
         StubServer.state().add("applications", pending);
         run("click 贷款搜索", "click 上班族", "click 工薪快贷", "click product_detail_shenqing");
         assertEquals("TemplateFiveActivity", top());
-        String out = run("text loan_phone " + phone, "click loan_getMessage");
+        String out = run("text loan_phone 23800138000", "click loan_getMessage");
+        assertTrue(out, out.contains("toast: 手机号格式不正确"));
+        assertTrue(d.current().findViewById(R.id.loan_getMessage).isEnabled()); // refused: the countdown stops
+        out = run("text loan_phone " + phone, "click loan_getMessage");
         assertTrue(out, out.contains("toast: 您有未完成的贷款，请完成后再申请"));
         pending.addProperty("userbstate", "4");// that one failed: a code goes out now
         out = run("click loan_getMessage", "text loan_code $CODE", "text loan_name 赵六", "text loan_id " + ID,

@@ -129,7 +129,9 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                                 showToastLong("您有未完成的贷款，请完成后再申请");
                             } else {
                                 getMessageButton.stopCountdown();
-                                if (t == null || !"0001".equals(t.getResponseCode()) || t.getResponseDesc() == null) {
+                                if (t != null && "0001".equals(t.getResponseCode()) && t.getResponseDesc() != null) {
+                                    showToastShort(t.getResponseDesc());
+                                } else {
                                     showToastShort("加载失败");
                                 }
                             }

@@ -140,7 +140,9 @@ public class TemplateSixActivity extends BaseTitleActivity implements View.OnCli
                             showToastLong("您有未完成的贷款，请完成后再申请");
                         } else {
                             messageButton.stopCountdown();
-                            if (result == null || !"0001".equals(result.getResponseCode()) || result.getResponseDesc() == null) {
+                            if (result != null && "0001".equals(result.getResponseCode()) && result.getResponseDesc() != null) {
+                                showToastShort(result.getResponseDesc());
+                            } else {
                                 showToastShort("加载失败");
                             }
                         }
