@@ -2,6 +2,7 @@ package com.iot.glb.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -14,6 +15,17 @@ public class TimeUtils {
     /** Parses "yyyy-MM-dd HH:mm:ss" in the device's time zone. */
     public static Date parseDate(String time) throws ParseException {
         return new SimpleDateFormat(PATTERN, Locale.CHINA).parse(time);
+    }
+
+    /**
+     * The year of a past "MM-dd HH:mm" time: this year, or last year when its month is later than
+     * the current month.
+     */
+    public static int yearOf(String monthDayTime) throws ParseException {
+        Calendar now = Calendar.getInstance();
+        Calendar time = Calendar.getInstance();
+        time.setTime(parseDate(now.get(Calendar.YEAR) + "-" + monthDayTime + ":00"));
+        return time.get(Calendar.MONTH) > now.get(Calendar.MONTH) ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR);
     }
 
     /** Whole hours from the given time until now (negative for a time in the future). */

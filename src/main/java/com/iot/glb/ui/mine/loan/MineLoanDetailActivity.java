@@ -35,7 +35,6 @@ import com.iot.glb.widght.ReceivedLoanDialog;
 import com.iot.glb.widght.WeixinDialog;
 
 import java.text.ParseException;
-import java.util.Calendar;
 
 /**
  * 贷款详情界面
@@ -468,12 +467,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
             } else if ("0".equals(detail.getUserpress())) {
                 try {
                     //超过24小时则直接变成可点击状态，否则开始倒计时
-                    int year = Calendar.getInstance().get(Calendar.YEAR);
-                    Calendar created = Calendar.getInstance();
-                    created.setTime(TimeUtils.parseDate(year + "-" + detail.getCreatetime() + ":00"));
-                    if (created.get(Calendar.MONTH) > Calendar.getInstance().get(Calendar.MONTH)) {
-                        year--;
-                    }
+                    int year = TimeUtils.yearOf(detail.getCreatetime());
                     // The create time carries no year or seconds. The current year (the one before
                     // when the month is later than the current month) is prepended
                     // and ":00" appended before parsing, so "MM-dd HH:mm" becomes "<year>-MM-dd

@@ -17,7 +17,6 @@ import com.iot.glb.utils.MyCountDownTimer;
 import com.iot.glb.utils.TimeUtils;
 
 import java.text.ParseException;
-import java.util.Calendar;
 
 /**
  *
@@ -156,17 +155,10 @@ public class MineLoanDetailActivity2 extends BaseTitleActivity {
 				chuiButton.setText("已催审");
 			}else if ("0".equals(detail.getUserpress())) {//未催尙还需判断日期是否大于24小时
 				try {
-					Calendar cal=Calendar.getInstance();//获取当前日期
-					int year=cal.get(Calendar.YEAR);
-					// The current year (or the previous one when the month is later than the
-					// current month) is prefixed and ":00" appended to createtime before it is
-					// parsed.
+					int year=TimeUtils.yearOf(detail.getCreatetime());
+					// The year (the one before when the month is later than the current month) is
+					// prefixed and ":00" appended to createtime before it is parsed.
 					String creatTime=year+"-"+detail.getCreatetime()+":00";
-					Calendar created=Calendar.getInstance();
-					created.setTime(TimeUtils.parseDate(creatTime));
-					if (created.get(Calendar.MONTH)>cal.get(Calendar.MONTH)){
-						creatTime=(year-1)+"-"+detail.getCreatetime()+":00";
-					}
 					long minis=TimeUtils.getHoursSince(creatTime);//返回时间差
 					// Urging is allowed only after more than 24 hours since creation.
 					if (minis>24){//超过24小时，可以催尙

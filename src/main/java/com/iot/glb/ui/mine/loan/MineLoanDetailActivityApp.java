@@ -37,7 +37,6 @@ import com.iot.glb.widght.ReceivedLoanDialog;
 import com.iot.glb.widght.WeixinDialog;
 
 import java.text.ParseException;
-import java.util.Calendar;
 
 /**
  * Shows one loan application's status and offers follow-up actions whose targets depend on that
@@ -507,13 +506,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements OnCl
 				} else {
 					if ("0".equals(loanDetail.getUserpress())) {
 						try {
-							int year = Calendar.getInstance()
-									.get(Calendar.YEAR);
-							Calendar created = Calendar.getInstance();
-							created.setTime(TimeUtils.parseDate(year + "-" + loanDetail.getCreatetime() + ":00"));
-							if (created.get(Calendar.MONTH) > Calendar.getInstance().get(Calendar.MONTH)) {
-								year--;
-							}
+							int year = TimeUtils.yearOf(loanDetail.getCreatetime());
 							// The string passed in is the current year (the one before when the
 							// month is later than the current month), a dash, createtime and
 							// ":00", so createtime is expected to hold neither year nor seconds. A
