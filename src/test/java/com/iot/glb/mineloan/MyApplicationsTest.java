@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.calvovo.jielema.R;
 import com.google.gson.JsonObject;
+import com.iot.glb.bean.MineCreditCard;
 import com.iot.glb.host.AppDriver;
 import com.iot.glb.host.Start;
 import com.iot.glb.pref.UserInfoPref;
@@ -197,6 +201,44 @@ public class MyApplicationsTest {
         String s = run("item listView 0", "screen");
         assertTrue(s.contains("started: com.iot.glb.ui.mine.loan.CreditCardSearchActivity"));
         assertTrue(s.contains("url=http://127.0.0.1/card/2?progress=" + id));
+    }
+
+    /** A fling to the end of the card list (fling, then idle there) asks for the next page once. */
+    @Test
+    public void cardListsFlungToTheEndLoadTheNextPageOnce() throws Exception {
+        for (int i = 0; i < 16; i++) { // 16 cards applied for: two pages of 15
+            JsonObject card = state.find("creditCards", "id", "c1").deepCopy();
+            card.addProperty("id", "x" + i);
+            state.add("creditCards", card);
+            JsonObject click = new JsonObject();
+            click.addProperty("type", "card");
+            click.addProperty("cardid", "x" + i);
+            click.addProperty("mobile", MOBILE);
+            click.addProperty("time", System.currentTimeMillis());
+            state.add("clicks", click);
+        }
+        myApplications();
+        run("click mine_card");
+        ViewPager pager = (ViewPager) d.current().findViewById(R.id.person_viewpager);
+        ListView cards = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView lv = (ListView) pager.getChildAt(i).findViewById(R.id.listView);
+            if (lv.getItemAtPosition(0) instanceof MineCreditCard) cards = lv;
+        }
+        assertEquals(16, flingToTheEnd(cards));
+        d.run("open CreditCardSearchActyivity");
+        assertEquals(16, flingToTheEnd((ListView) d.current().findViewById(R.id.listView)));
+    }
+
+    /** The rows after a fling to the list's end and the page it asks for. */
+    private int flingToTheEnd(ListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        run("wait 20");
+        AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        run("screen");
+        return lv.getCount() - lv.getFooterViewsCount();
     }
 
     @Test

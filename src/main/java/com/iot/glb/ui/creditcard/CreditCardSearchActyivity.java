@@ -171,7 +171,7 @@ public class CreditCardSearchActyivity extends BaseTitleActivity {
 
                                              if (listView.getFooterViewsCount() != 0) {
                                                  TextView loading_tips = (TextView) footerView.findViewById(R.id.loading_tips);
-                                                 if (loading_tips.getText().equals(R.string.load)) {//状态栏不是加载中时开启自动加载下一页
+                                                 if (loading_tips.getText().toString().equals(getString(R.string.load))) {//状态栏不是加载中时开启自动加载下一页
                                                      return;
                                                  }
                                                  if (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING) {// 滚动停止或惯性滑动

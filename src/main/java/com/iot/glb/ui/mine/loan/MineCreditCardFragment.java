@@ -141,7 +141,7 @@ public class MineCreditCardFragment extends BasePostDelayFragment {
 				// Paging stops for good once the footer has been removed.
 				if (listView.getFooterViewsCount() != 0) {
 					TextView continueSize = (TextView) footerView.findViewById(R.id.loading_tips);
-					if (!continueSize.getText().equals(R.string.load)) {
+					if (!continueSize.getText().toString().equals(getString(R.string.load))) {
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 							// getCount includes the footer, so this holds when the footer row is
