@@ -206,6 +206,10 @@ public class HomeTest {
                 "LittleLoanJumpActivity").getParcelableExtra("product");
         assertEquals("http://127.0.0.1/lender/1", p.getCompany());
         d.current().finish();
+        p = opened(d, d.run("js gohtml goHtmlOnAndroid 1 http://127.0.0.1/lender/1 9 1001 闪电借 \"\""),
+                "LittleLoanJumpActivity").getParcelableExtra("product");
+        assertEquals(0, p.getUsetime()); // the page gave no use time
+        d.current().finish();
         p = opened(d, d.run("js gohtml goHtmlOnAndroid 2 http://127.0.0.1/lender/2 9 1001 学生白条 30"),
                 "LittleLoanJumpActivity").getParcelableExtra("product");
         assertEquals("http://127.0.0.1/lender/2?apply=" + last("applications").get("id").getAsString(), p.getCompany());

@@ -77,9 +77,8 @@ public class JSGoHtml {
                             product.setId(id);
                             product.setCompany(url);
                             product.setName(name);
-                            // useTime is never checked for emptiness, so it must be a decimal
-                            // integer string. For example, "30" gives 30, while null or "" makes
-                            // parseInt throw NumberFormatException.
+                            // useTime was stored as a decimal integer string, "0" when the page
+                            // passed none or another text.
                             product.setUsetime(Integer.parseInt(useTime));
                             bundle = new Bundle();
                             // id is always non-empty on this path, because goHtmlOnAndroid stores
@@ -232,14 +231,15 @@ public class JSGoHtml {
                     context.startActivity(intent);
                 }else {
                     // id, url, clickId and module are required, and the call is dropped without
-                    // notice if any is empty. name and useTime are not checked here.
+                    // notice if any is empty. name is not checked, and a useTime that is no number
+                    // counts as 0.
                     if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(clickId)
                             && !TextUtils.isEmpty(module)){
                         JSGoHtml.this.id = id;
                         JSGoHtml.this.url = url;
                         JSGoHtml.this.clickId = clickId;
                         JSGoHtml.this.name = name;
-                        JSGoHtml.this.useTime = useTime;
+                        JSGoHtml.this.useTime = String.valueOf(useTime).matches("\\d{1,9}") ? useTime : "0";
                         CreditApplication.clearData();
                         CreditApplication.putParam("module",module);
                         UserBorrower userBorrower = new UserBorrower();
