@@ -74,8 +74,8 @@ public class MineJobsTest {
             JsonObject o = e.getAsJsonObject();
             if (o.has("mobile") && "13900000003".equals(o.get("mobile").getAsString())) modules.append(o.get("module").getAsString()).append(' ');
         }
-        // the code's position numbers: 1 applications, 2 browse, 3 profile, 4 messages (settings gets 4011)
-        assertTrue(modules.toString(), modules.toString().endsWith("4001 2010 4010 4011 "));
+        // applications, browse, profile, messages, settings
+        assertTrue(modules.toString(), modules.toString().endsWith("4001 2010 4010 4011 4012 "));
     }
 
     @Test

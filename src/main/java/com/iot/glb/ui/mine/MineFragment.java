@@ -260,15 +260,15 @@ public class MineFragment extends BasePostDelayFragment implements View.OnClickL
 
 
                     // Statistics replies use arg1 9, which handleUiMessage has no case for.
-                    if (position == 1) {
+                    if (position == 0) {
                         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.MineLoan.getNo(), context, handler, tag, 9);
-                    } else if (position == 2) {
+                    } else if (position == 1) {
                         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.Browse.getNo(), context, handler, tag, 9);
-                    } else if (position == 3) {
+                    } else if (position == 2) {
                         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.PersonMessage.getNo(), context, handler, tag, 9);
-                    } else if (position == 4) {
+                    } else if (position == 3) {
                         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.MineMessage.getNo(), context, handler, tag, 9);
-                    } else if (position == 9) {
+                    } else if (position == 4) {
                         HttpRequestUtils.loadStaticsParamsData(StatisticsCode.Setting.getNo(), context, handler, tag, 9);
                     }
                 }
