@@ -94,6 +94,8 @@ public class BigLoanTest {
         assertEquals("房抵贷", text(R.id.product_detail_name));
         assertEquals("10-100万", text(R.id.product_detail_fanwei));
         assertEquals("10", text(R.id.product_detail_money));
+        d.run("text product_detail_money 2"); // the first digit of 25万, below the minimum
+        assertEquals("2", text(R.id.product_detail_money));
         d.run("text product_detail_money .");
         d.run("click product_detail_daikuan_month");
         d.run("item choose_list 1");
@@ -105,7 +107,9 @@ public class BigLoanTest {
         assertEquals("36个月", text(R.id.product_detail_daikuan_month));
         // 100万 at 0.4% a month over 36 months, equal instalments: 2.9923万 a month, 107.57万 in all
         assertEquals("7.6", text(R.id.product_detail_lixi));
+        d.run("text product_detail_money 5");
         opens("click product_detail_shenqing", "loan.big.LoanStep1Activity");
+        assertEquals("10.0", CreditApplication.get("loan_money")); // raised to the minimum
         assertEquals("36", CreditApplication.get("loan_limit"));
         assertEquals("3", CreditApplication.get("templet "));
         d.run("back");

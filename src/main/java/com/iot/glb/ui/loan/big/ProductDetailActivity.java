@@ -147,6 +147,9 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
 					showToastShort("金额不能为空");
 					return;
 				}
+				// An amount below the product minimum is raised to it here, not while typing.
+				refreshAmount(Double.parseDouble(money));
+				money = moneyInput.getText().toString().trim();
 
 				// selectedInterest and interestList are only filled after the detail response, so
 				// tapping apply earlier shows the failure toast.
@@ -193,6 +196,8 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
 			@Override
 			public void afterTextChanged(Editable s) {
 				String temp = s.toString();
+				// Only the maximum is held while typing: a first digit below the minimum may begin a
+				// larger amount, so the minimum waits for the apply button.
 				// Keeps at most one decimal. For "12.345", indexOf gives 2 and i becomes 4, and 4
 				// < 6, so the text becomes "12.3".
 				if (temp.contains(".")) {
@@ -205,17 +210,17 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
 						// it takes the else branch and stops.
 						moneyInput.setText(substring);
 						moneyInput.setSelection(moneyInput.getText().toString().length());
-						refreshAmount(doubleValue);
+						refreshAmount(Math.max(doubleValue, minAmount));
 					} else if (!".".equals(temp)) {
 						double doubleValue = Double.parseDouble(temp);
-						refreshAmount(doubleValue);
+						refreshAmount(Math.max(doubleValue, minAmount));
 					}
 				} else {
 					String input = s.toString();
 					// An empty field is left as it is, with no clamping and no recalculation.
 					if (!TextUtils.isEmpty(input)) {
 						double doubleValue = Double.parseDouble(input);
-						refreshAmount(doubleValue);
+						refreshAmount(Math.max(doubleValue, minAmount));
 					}
 				}
 			}
